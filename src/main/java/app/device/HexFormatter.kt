@@ -1,0 +1,13 @@
+@file:JvmName("HexFormatter")
+
+package app.device
+
+// Lower-case hex digits, two per byte, no separators.
+fun toHexString(bytes: ByteArray): String {
+    val hexValues = StringBuilder()
+    for (i in bytes.indices) {
+        // A negative byte such as -1 prints as "ff", since %02x formats a Byte as unsigned.
+        hexValues.append(String.format("%02x", bytes[i]))
+    }
+    return hexValues.toString()
+}

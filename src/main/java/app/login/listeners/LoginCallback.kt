@@ -1,0 +1,21 @@
+package app.login.listeners
+
+import app.auth.callback.AuthCallback
+import app.auth.result.AuthResult
+import com.auth0.android.authentication.AuthenticationException
+
+class LoginCallback(private val presenter: LoginPresenter) : AuthCallback {
+	override fun onSuccess(credentials: AuthResult, username: String?) {
+		presenter.handleCredentials(credentials, username)
+	}
+
+	override fun onFailure(error: AuthenticationException) {
+		// A cancelled login only tells the view it was cancelled; any other failure shows the
+		// generic error.
+		if (error.a() == "a0.authentication_canceled") {
+			presenter.view?.onLoginCancelled()
+		} else {
+			presenter.view?.showError()
+		}
+	}
+}

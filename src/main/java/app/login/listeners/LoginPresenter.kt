@@ -1,0 +1,127 @@
+package app.login.listeners
+
+import android.app.Activity
+import android.util.Log
+import app.api.result.ApiResult
+import app.auth.callback.AuthCallback
+import app.auth.result.AuthResult
+import app.repository.AuthRepository
+import app.repository.UxiRepository
+import app.session2.SessionStore
+import com.auth0.android.authentication.AuthenticationException
+import com.google.gson.Gson
+import io.reactivex.disposables.CompositeDisposable
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/**
+ * Presenter for the login screen, which signs in either with email and password or through a
+ * single sign-on connection looked up for an email address.
+ */
+class LoginPresenter(
+	private val arubaRepository: UxiRepository,
+	private val auth0Repository: AuthRepository,
+	private val dataManager: SessionStore,
+	private val disposable: CompositeDisposable,
+	private val gson: Gson
+) : LoginPresenterContract {
+
+	var view: LoginView? = null
+	private val job: Job
+	private val scope: CoroutineScope
+
+	init {
+		job = Job()
+		// Work runs on the main dispatcher, so the view callbacks inside launched coroutines touch
+		// the UI from the main thread.
+		scope = CoroutineScope(job + Dispatchers.Main)
+	}
+
+	companion object {
+		private val TAG = LoginPresenter::class.simpleName
+	}
+
+	override fun isValidInput(): Boolean {
+		return dataManager.isOnboardingShown()
+	}
+
+	override fun onSuccess(view: LoginView) {
+		this.view = view
+	}
+
+	override fun onFailure() {
+		// Clearing the view makes any callback arriving later skip its UI calls through the safe
+		// call on view.
+		view = null
+		// Disposing twice is avoided; once disposed, this CompositeDisposable stays disposed and
+		// cannot be reused.
+		if (!disposable.isDisposed) {
+			disposable.dispose()
+		}
+	}
+
+	override fun signInWithEmailAndPassword(emailAddress: String, password: String, rememberMe: Boolean) {
+		scope.launch {
+			auth0Repository.loginWithEmail(emailAddress, password, object : AuthCallback {
+				override fun onFailure(error: AuthenticationException) {
+					view?.showErrorMessage(error.b())
+				}
+
+				override fun onSuccess(credentials: AuthResult, username: String?) {
+					handleCredentials(credentials, username)
+				}
+			})
+		}
+	}
+
+	override fun signInWithEmail(emailAddress: String, activity: Activity, rememberMe: Boolean) {
+		scope.launch {
+			when (val result = arubaRepository.fetchEmailSso(emailAddress)) {
+				is ApiResult.Success -> {
+					// An empty or missing connection ID gives no connection to log in with, so it
+					// is treated as an error.
+					if (result.value.connectionId.isNullOrEmpty()) {
+						view?.showError()
+					} else {
+						Log.i(TAG, "Email connection ID: ${result.value.connectionId}")
+						auth0Repository.login(
+							result.value.connectionId as String,
+							activity, LoginCallback(this@LoginPresenter)
+						)
+					}
+				}
+				is ApiResult.NetworkError -> {
+					view?.showNetworkError()
+				}
+				is ApiResult.GenericError -> {
+					Log.e(TAG, "Get email Sso: ${result.error}")
+					view?.showError()
+				}
+				else -> {}
+			}
+		}
+	}
+
+	/**
+	 * Shared by both sign-in paths; only credentials the repository reports as valid lead to
+	 * success.
+	 */
+	fun handleCredentials(credentials: AuthResult, username: String?) {
+		val json = gson.toJson(credentials)
+		if (auth0Repository.hasValidCredentials()) {
+			Log.i(TAG, "JWT username: $username")
+			// With no username there is no profile to fetch, so login completes at once.
+			if (username.isNullOrEmpty()) {
+				view?.onLoginSuccess()
+			} else {
+				scope.launch { UserProfileFetcher(this@LoginPresenter, username) }
+			}
+
+		} else {
+			Log.e(TAG, "Failed to get valid processAuth0SignOnResponse ${auth0Repository.hasValidCredentials()}")
+			view?.showError()
+		}
+	}
+}

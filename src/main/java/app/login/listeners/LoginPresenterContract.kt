@@ -1,0 +1,14 @@
+package app.login.listeners
+
+import android.app.Activity
+import app.ui.base.fragment.Callback
+
+/**
+ * The presenter is itself a Callback over the login view type.
+ */
+interface LoginPresenterContract : Callback<LoginView> {
+
+    val isValidInput: Boolean
+    fun login(email: String, password: String, isExternalSignIn: Boolean)
+    fun loginWithActivity(email: String, parent: Activity, isExternalSignIn: Boolean)
+}

@@ -1,0 +1,48 @@
+package app.more
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.cyletra.uxi.models.more_item.MoreItem
+import com.cyletra.uxi.onboarding.android.R
+
+/**
+ * Adapter for the "More" menu list, with one row per MoreItem.
+ */
+class MoreItemAdapter(context:Context, private val items: List<MoreItem>, val cellClickListener:MoreItemClickListener):ArrayAdapter<MoreItem>(context, R.layout.more_item_content,items){
+
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+        var view = convertView
+        // Rows are bound only when freshly inflated. A recycled convertView is returned unchanged,
+        // keeping the content and click position of the row it was first built for.
+        if(convertView ==null ){
+            val itemSelected = items[position]
+            val layoutInflater = LayoutInflater.from(context)
+            view= layoutInflater.inflate(R.layout.more_item_content,parent,false) as ConstraintLayout
+            val moreContentIcon = view.findViewById<AppCompatImageView>(R.id.moreTitleImageView)
+            val moreContentTitle = view.findViewById<AppCompatTextView>(R.id.moreTitleTextView)
+            val moreContentSubtitle = view.findViewById<AppCompatTextView>(R.id.moreSubTitleTextView)
+
+            itemSelected.itemImage?.let {
+                moreContentIcon.setImageResource(it)
+            }
+            moreContentTitle.text = itemSelected.itemTitle
+            moreContentSubtitle.text = itemSelected.itemSubTitle
+
+            // Items built with an empty subtitle hide that line so the title row has no blank gap.
+            if (itemSelected.itemSubTitle =="")
+                moreContentSubtitle.visibility = View.GONE
+
+            // The click listener keeps the position it was created with, which is also why
+            // recycled rows keep their old position.
+            view.setOnClickListener(MoreItemViewClickListener(this, position))
+
+        }
+        return view!!
+    }
+}

@@ -1,0 +1,22 @@
+package app.mvp.base
+
+import io.reactivex.disposables.CompositeDisposable
+
+class BasePresenter(private val disposable: CompositeDisposable) : Presenter{
+
+    var view: View2? = null
+    override fun onSuccess(view: View2){
+        this.view = view
+    }
+
+    /**
+     * The view is kept on failure; only the disposable is released, and only once.
+     */
+    override fun onFailure() {
+        if(!disposable.isDisposed){
+            disposable.dispose()
+        }
+    }
+
+
+}

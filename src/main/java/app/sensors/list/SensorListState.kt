@@ -1,0 +1,15 @@
+package app.sensors.list
+
+import com.cyletra.uxi.models.device.Device
+
+/**
+ * Process-wide singleton; lists persist across screens until cleared.
+ */
+object SensorListState {
+
+    val sections: MutableList<SensorListSection> = mutableListOf()
+
+    var devices: List<Device> = mutableListOf()
+
+    var selectedDevices: MutableList<Device> = mutableListOf()
+}

@@ -1,0 +1,42 @@
+package app.sensors.list.animation
+
+import android.view.View
+import android.view.animation.Animation
+import com.cyletra.uxi.models.device.Device
+import com.cyletra.uxi.models.download_state.DownloadState
+
+/**
+ * Resets the celebration overlay once its fade-out finishes, so the row is ready for reuse without
+ * leftover state.
+ */
+internal class CelebrationFadeListener(
+    private val holder: SensorViewHolder,
+    private val device: Device
+) : Animation.AnimationListener {
+    override fun onAnimationStart(animation: Animation) {
+
+    }
+
+    override fun onAnimationEnd(animation: Animation) {
+        val viewBinding = holder.binding
+        val currentDevice = device
+        viewBinding.apply {
+            // Alpha is restored before hiding so the next time these views are shown they start
+            // fully opaque, not at the faded value.
+            frame.alpha = 1.0f
+            iconImage.alpha = 1.0f
+            titleText.alpha = 1.0f
+            iconImage.visibility = View.GONE
+            titleText.visibility = View.GONE
+            frame.visibility = View.GONE
+            // Both flags are cleared so a later rebind does not replay or re-hide the celebration.
+            currentDevice.isCelebrationViewVisible = false
+            currentDevice.shouldHideCelebrationView = false
+            subtitleText.text = DownloadState.SensorOnline.rawValue
+        }
+    }
+
+    override fun onAnimationRepeat(animation: Animation) {
+
+    }
+}

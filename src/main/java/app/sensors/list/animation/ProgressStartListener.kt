@@ -1,0 +1,39 @@
+package app.sensors.list.animation
+
+import android.animation.Animator
+import android.animation.ObjectAnimator
+import com.cyletra.uxi.models.device.Device
+
+internal class ProgressStartListener(
+    private val holder: SensorViewHolder,
+    private val device: Device,
+    private val animator: ObjectAnimator
+) : Animator.AnimatorListener {
+
+    /**
+     * Marks the holder detached while the animation runs; cleared again in onAnimationEnd.
+     */
+    override fun onAnimationStart(animation: Animator) {
+        holder.isDetached = true
+    }
+
+    override fun onAnimationEnd(animation: Animator) {
+        val viewBinding = holder.binding
+        val currentDevice = device
+
+        viewBinding.progressBar.progress = currentDevice.progressBarInterval
+        holder.protocol?.setLoadingVisible(false)
+        holder.isDetached = false
+        // Listeners are removed so this animator can be reused without firing this end handler
+        // twice.
+        animator.removeAllListeners()
+    }
+
+    override fun onAnimationCancel(animation: Animator) {
+
+    }
+
+    override fun onAnimationRepeat(animation: Animator) {
+
+    }
+}

@@ -1,0 +1,436 @@
+package app.sensors.list.animation
+
+import android.animation.ObjectAnimator
+import android.graphics.Typeface
+import android.os.Handler
+import android.os.Looper
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.style.StyleSpan
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.Animation
+import android.view.animation.AnimationUtils
+import android.widget.FrameLayout
+import android.widget.ProgressBar
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
+import androidx.recyclerview.widget.RecyclerView
+import app.device.AppState
+import app.sensors.list.SensorListSection
+import app.ui.binding.LoadingBinding
+import com.airbnb.lottie.LottieAnimationView
+import com.cyletra.uxi.models.device.Device
+import com.cyletra.uxi.models.device_status.DeviceStatusDescription
+import com.cyletra.uxi.models.download_state.DownloadState
+import com.cyletra.uxi.models.ethernet_state.EthernetState
+import com.cyletra.uxi.models.mobile_state.MobileState
+import com.cyletra.uxi.models.part_number.PartNumber
+import com.cyletra.uxi.onboarding.android.R
+
+class SensorListAdapter(val section: SensorListSection, val sensorListProtocol: SensorListProtocol) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    override fun getItemCount(): Int = section.devices.count()
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        // onCreateViewHolder always returns a SensorViewHolder, so this cast holds for every
+        // holder this adapter creates. A holder of any other type would throw ClassCastException
+        // here.
+        holder as SensorViewHolder
+        val device = section.devices[position]
+
+        val sectionId = section.sectionId
+
+        if (!holder.isDetached) {
+            with(holder.binding) {
+
+                subtitleText.text = device.bluetoothDevice?.downloadState?.rawValue
+
+                if (device.bluetoothDevice?.downloadState == DownloadState.SensorOnline && device.progressBarTransferCompleted) {
+                    subtitleText.text = device.bluetoothDevice?.downloadState?.rawValue
+                    subtitleText.textSize = 14F
+                    subtitleText.typeface = ResourcesCompat.getFont(root.context, R.font.sf_pro_display_regular)
+                    subtitleText.setTextColor(ContextCompat.getColor(root.context, R.color.light_gray))
+                    if (device.progressBarTransferCompleted &&
+                        device.bluetoothDevice?.ethernetState != EthernetState.Connected) {
+                        subtitleText.textSize = 14F
+                        subtitleText.typeface = ResourcesCompat.getFont(root.context, R.font.sf_pro_display_regular)
+                    } else {
+                        subtitleText.text = device.bluetoothDevice?.downloadState?.rawValue
+                    }
+                }
+
+                // The bound text is compared by equality with the raw value. The dots runnable
+                // fires after 600 ms. It is kept in pendingRunnable so the DownloadingConfig
+                // branch below can remove it before replacing the text.
+                if (subtitleText.text == DownloadState.WaitingToDownloadConfig.rawValue) {
+                    val runnable = LoadingDotsRunnable(holder)
+                    holder.pendingRunnable = runnable
+                    holder.handler.postDelayed(runnable, 600)
+                }
+
+                if (device.bluetoothDevice?.downloadState == DownloadState.ConfigTransferComplete ||
+                    device.bluetoothDevice?.downloadState == DownloadState.SensorOnline) {
+                    if (!device.progressBarTransferCompleted && sectionId == 0) {
+                        // Check if the device name is not in the list of selected devices
+                        if (!AppState.selectedDevices.contains(device.name)) {
+                            holder.protocol?.setLoadingVisible(true)
+
+                            // First leg of the progress bar, 0 to 95 over longAnimationDuration
+                            // (18000 ms by default). setAutoCancel makes starting it cancel any
+                            // other running ObjectAnimator on the same bar and property, so a
+                            // rebind does not stack two animations.
+                            val animator = ObjectAnimator.ofInt(progressBar, "progress", 0, 95).apply {
+                                duration = holder.longAnimationDuration.toLong() // Duration for 0 to 95%
+
+                                setAutoCancel(true)
+
+                                addListener(ProgressStartListener(holder, device, this))
+                            }
+
+                            progressBar.visibility = View.VISIBLE
+
+                            // The animator is built on every qualifying bind but only started when
+                            // progressBarInterval is exactly 30. For any other value it is
+                            // created, given its listeners, and never run.
+                            if (device.progressBarInterval ==  30){
+                                // The loading-dots callback is removed here so it cannot overwrite
+                                // the DownloadingConfig text set a few lines below.
+                                holder.pendingRunnable?.let { holder.handler.removeCallbacks(it) }
+                                subtitleText.setTextColor(ContextCompat.getColor(root.context, R.color.light_gray))
+                                subtitleText.typeface = ResourcesCompat.getFont(root.context, R.font.sf_pro_text_semibold)
+                                subtitleText.textSize = 14F
+                                footerText.setTextColor(ContextCompat.getColor(root.context, R.color.light_gray))
+                                captionText.setTextColor(ContextCompat.getColor(root.context, R.color.light_gray))
+                                subtitleText.text = DownloadState.DownloadingConfig.rawValue
+                                if (!animator.isRunning) animator.start() else "Animation already in progress for " + device.name
+                            }
+
+                            // The update listener is attached after start, so values the animator
+                            // emits synchronously on start are not delivered to it.
+                            animator.addUpdateListener(DeviceProgressListener(this, device))
+                        }
+
+                    }
+
+                }
+
+                // Final leg only runs before the celebration and before the transfer is marked
+                // complete. Both flags gate it so a recycled row does not replay it.
+                if (!device.isCelebrationViewVisible && !device.progressBarTransferCompleted) {
+                    if (device.bluetoothDevice?.downloadState == DownloadState.SensorOnline && sectionId == 0 &&
+                        device.progressBarInterval == 95) {
+                        "!device.isCelebrationViewVisible for " + device.name
+                        if (device.progressBarInterval == 95) {
+                            if (!AppState.verbose) {
+                                with(holder.binding) {
+                                    subtitleText.text = DownloadState.ConfigTransferComplete.rawValue
+                                    // progressBarInterval moves from 95 to 100 before the animator
+                                    // starts. A rebind during the 95 to 100 leg then fails the ==
+                                    // 95 check and does not start a second one.
+                                    device.progressBarInterval = 100
+
+                                    if (sectionId == 0) {
+                                        if (progressBar.visibility != View.VISIBLE) {
+                                            progressBar.visibility = View.VISIBLE
+                                        }
+
+                                        //render remaining progress up to 100%
+                                        val animator = ObjectAnimator.ofInt(holder.binding.progressBar, "progress", 95, 100).apply {
+                                            duration = holder.shortAnimationDuration.toLong() // Duration for 95 to 100%
+                                            setAutoCancel(true)
+
+                                            addListener(ProgressCompleteListener(holder, device, position, sectionId))
+                                        }
+                                        if (!animator.isRunning) animator.start()
+                                    }
+
+                                }
+                            }
+                        }
+                    }
+                }
+
+                if(device.isTransferringConfig && !device.isCelebrationViewVisible && !device.progressBarTransferCompleted) {
+                    if (device.bluetoothDevice?.downloadState == DownloadState.ConfigTransferComplete && sectionId == 0) {
+                        if (device.status?.statusCode == DeviceStatusDescription.SoftwareDownloading.field ||
+                            device.status?.statusCode == DeviceStatusDescription.SoftwareInstalling.field ||
+                            device.status?.statusCode == DeviceStatusDescription.Offline.field) {
+                            "checkSensorState for " + device.name
+                        }
+
+                    }
+                }
+
+                // Section 1 rows show SensorOnline unless the status is SoftwareDownloading or
+                // SoftwareInstalling. In those two cases the status description is shown instead,
+                // which may be null.
+                if (sectionId == 1) {
+                    if (device.status?.statusCode != DeviceStatusDescription.SoftwareDownloading.field &&
+                        device.status?.statusCode != DeviceStatusDescription.SoftwareInstalling.field) {
+                            "Online Sensor state called for " + device.name
+                            subtitleText.text = DownloadState.SensorOnline.rawValue
+                    } else {
+                        subtitleText.text = device.status?.statusCodeDescription?.value
+                        device.name
+                        device.status?.statusCodeDescription?.value
+                    }
+
+                }
+
+            }
+
+        }
+
+        // Set the button label text
+        holder.binding.buttonLabel.text = device.serial
+
+        val deviceSerial = device.serial
+        val deviceName = device.name
+        // Falls back from name to serial to an empty string, so headerText is never null.
+        val headerText = deviceName ?: deviceSerial ?: String()
+
+        var buttonTextColor = ContextCompat.getColor(holder.binding.root.context, android.R.color.black)
+        if (device.isCelebrationViewVisible) {
+            buttonTextColor = ContextCompat.getColor(holder.binding.root.context, android.R.color.white)
+        }
+
+        // When the name is null, headerText equals the serial and the plain serial is shown
+        // without the " | " suffix.
+        if (headerText != deviceSerial) {
+            val combinedText = "$headerText | $deviceSerial"
+
+            val spannableString = SpannableString(combinedText).apply {
+                setSpan(
+                    StyleSpan(Typeface.BOLD),
+                    headerText.length + 3,
+                    combinedText.length,
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+                )
+            }
+            holder.binding.buttonLabel.text = spannableString
+            // The text color is only set on this branch. A recycled holder reaching the else
+            // branch keeps whatever color it last had.
+            holder.binding.buttonLabel.setTextColor(buttonTextColor)
+        } else {
+            holder.binding.buttonLabel.text = headerText
+        }
+
+        val badgeIcon = holder.binding.badgeIcon
+
+        // The checks run in priority order, and the first match wins. A connected ethernet state
+        // is always green regardless of status. Otherwise downloading after a completed transfer,
+        // installing, or offline shows grey. Any other status shows red.
+        if (device.bluetoothDevice?.ethernetState == EthernetState.Connected) {
+            badgeIcon.setImageResource(R.drawable.ic_ethernet_state_green)
+        } else if (
+            device.progressBarTransferCompleted &&
+            device.bluetoothDevice?.mobileState != MobileState.Connected &&
+            device.status?.statusCode == DeviceStatusDescription.SoftwareDownloading.field
+        ) {
+            badgeIcon.setImageResource(R.drawable.ethernet_state_grey)
+        } else if (device.status?.statusCode == DeviceStatusDescription.SoftwareInstalling.field) {
+            badgeIcon.setImageResource(R.drawable.ethernet_state_grey)
+        } else if (device.status?.statusCode != DeviceStatusDescription.Offline.field) {
+            badgeIcon.setImageResource(R.drawable.ic_ethernet_state_red)
+        }
+        else {
+            badgeIcon.setImageResource(R.drawable.ethernet_state_grey)
+        }
+
+        // Update footer text with ethernet state
+        holder.binding.footerText.text = device.bluetoothDevice?.ethernetState?.ethernetState
+
+        // second icon and captionText are hidden for UXG5E and UXG6
+        if (device.model == PartNumber.UXG5E.partNumber || device.model == PartNumber.UXG6.partNumber)  {
+            with(holder.binding) {
+                secondIcon.visibility = View.GONE
+                captionText.visibility = View.GONE
+            }
+        } else {
+            with(holder.binding) {
+                // Same priority order as the ethernet badge, applied to the mobile state.
+                if (device.bluetoothDevice?.mobileState == MobileState.Connected) {
+                    secondIcon.setImageResource(R.drawable.ic_mobile_state_green)
+                } else if (
+                    device.progressBarTransferCompleted &&
+                    device.bluetoothDevice?.mobileState != MobileState.Connected &&
+                    device.status?.statusCode == DeviceStatusDescription.SoftwareDownloading.field
+                ) {
+                    secondIcon.setImageResource(R.drawable.ic_mobile_state_grey)
+                } else if (device.status?.statusCode == DeviceStatusDescription.SoftwareInstalling.field) {
+                    secondIcon.setImageResource(R.drawable.ic_mobile_state_grey)
+                } else if (device.status?.statusCode != DeviceStatusDescription.Offline.field) {
+                    secondIcon.setImageResource(R.drawable.ic_mobile_state_red)
+                } else {
+                    secondIcon.setImageResource(R.drawable.ic_mobile_state_grey)
+                }
+                captionText.text = device.bluetoothDevice?.mobileState?.mobileState
+            }
+        }
+
+        // Play celebration if applicable
+        if (device.isCelebrationViewVisible) {
+            // discoveredDevices is filled in CelebrationAnimationListener.onAnimationStart. A
+            // named device therefore plays the celebration on bind only until its slide-in
+            // animation has started once.
+            if (!AppState.discoveredDevices.contains(device.name)) {
+                holder.playCelebration(device, position, sectionId)
+                "celebration onBind for " + device.name
+            }
+        }
+
+        // The protocol is assigned at the end of binding. On a holder's first bind it is still
+        // null at the setLoadingVisible call above, so that call does nothing on that pass.
+        holder.protocol = sensorListProtocol
+
+        // The listener captures this bind's position. A row that moves without being rebound
+        // reports its old position.
+        holder.itemView.setOnClickListener(ItemClickListener(this, device, position))
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val inflater = LayoutInflater.from(parent.context)
+        val rootShape = inflater.inflate(R.layout.sensor_list_item_content, parent, false)
+
+        // Fails when the inflated layout lacks one of the bound views
+        fun missingView(id: Int): Nothing =
+            throw NullPointerException("Missing required view with ID: " + rootShape.resources.getResourceName(id))
+
+        val celebrationView = rootShape.findViewById<FrameLayout>(R.id.celebrationView) ?: missingView(R.id.celebrationView)
+        val confettiAnimation = rootShape.findViewById<LottieAnimationView>(R.id.confettiAnimation) ?: missingView(R.id.confettiAnimation)
+        val confettiCone = rootShape.findViewById<AppCompatImageView>(R.id.confettiCone) ?: missingView(R.id.confettiCone)
+        val configTransferProgressBar = rootShape.findViewById<ProgressBar>(R.id.configTransferProgressBar) ?: missingView(R.id.configTransferProgressBar)
+        val configUpdateTextView = rootShape.findViewById<AppCompatTextView>(R.id.configUpdateTextView) ?: missingView(R.id.configUpdateTextView)
+        val downloadStateTextView = rootShape.findViewById<AppCompatTextView>(R.id.downloadStateTextView) ?: missingView(R.id.downloadStateTextView)
+        val ethernetStateImageView = rootShape.findViewById<AppCompatImageView>(R.id.ethernetStateImageView) ?: missingView(R.id.ethernetStateImageView)
+        val ethernetStateTextView = rootShape.findViewById<AppCompatTextView>(R.id.ethernetStateTextView) ?: missingView(R.id.ethernetStateTextView)
+        val mobileStateImageView = rootShape.findViewById<AppCompatImageView>(R.id.mobileStateImageView) ?: missingView(R.id.mobileStateImageView)
+        val mobileStateTextView = rootShape.findViewById<AppCompatTextView>(R.id.mobileStateTextView) ?: missingView(R.id.mobileStateTextView)
+        val nextArrow = rootShape.findViewById<AppCompatButton>(R.id.nextArrow) ?: missingView(R.id.nextArrow)
+        val sensorListDividerView = rootShape.findViewById<View>(R.id.sensorListDividerView) ?: missingView(R.id.sensorListDividerView)
+        val sensorNameTextView = rootShape.findViewById<AppCompatTextView>(R.id.sensorNameTextView) ?: missingView(R.id.sensorNameTextView)
+
+        val sensorListItemContentView = LoadingBinding(
+            rootShape as ConstraintLayout,
+            celebrationView,
+            confettiAnimation,
+            confettiCone,
+            configTransferProgressBar,
+            configUpdateTextView,
+            downloadStateTextView,
+            ethernetStateImageView,
+            ethernetStateTextView,
+            mobileStateImageView,
+            mobileStateTextView,
+            nextArrow,
+            sensorListDividerView,
+            sensorNameTextView
+        )
+        return SensorViewHolder(sensorListItemContentView)
+    }
+
+    class SensorViewHolder(val binding: LoadingBinding) : RecyclerView.ViewHolder(binding.root) {
+        /**
+         * All delayed UI work for the row is posted to the main looper, because views may only be
+         * touched on the main thread.
+         */
+        val handler = Handler(Looper.getMainLooper())
+        var protocol: SensorListProtocol? = null
+
+        // Define animation durations
+        var shortAnimationDuration: Int = 6000 // in milliseconds
+        var longAnimationDuration: Int = 18000 // in milliseconds
+
+        // Variables to track detachment state
+        var isDetached = false
+        val animationViewName = "AnimationView"
+
+        var pendingRunnable: Runnable? = null
+
+        fun playCelebration(device: Device, position: Int, sectionId: Int) {
+            // Only section 0 rows celebrate; for other sections the call does nothing and the
+            // device flag is left unchanged.
+            if (sectionId == 0) {
+                with(binding){
+                    progressBar.visibility = View.GONE
+                    frame.visibility = View.VISIBLE
+                }
+
+                // The flag is set before any animation runs, so a rebind during the celebration
+                // sees it and skips the progress legs.
+                device.isCelebrationViewVisible = true
+
+
+                // Uses its own main-looper Handler rather than the holder's handler, so removing
+                // callbacks from holder.handler does not cancel this 200 ms start.
+                Handler(Looper.getMainLooper()).postDelayed(CelebrationStartRunnable(this), 200) // 200 ms delay
+
+                // Load and start the first animation
+                val mySlidingAnimation = AnimationUtils.loadAnimation(binding.root.context, R.anim.celebration_slide_in_animation)
+
+                mySlidingAnimation.setAnimationListener(CelebrationAnimationListener(device, this, position, sectionId))
+
+                binding.frame.startAnimation(mySlidingAnimation)
+            }
+        }
+
+        class CelebrationAnimationListener(private val device: Device, private val holder: SensorViewHolder, private val position: Int, private val sectionId: Int): Animation.AnimationListener {
+
+            override fun onAnimationStart(animation: Animation) {
+                // optional - invoked when the animation starts
+                device.name?.let { AppState.discoveredDevices.add(it) }
+
+            }
+
+            override fun onAnimationRepeat(animation: Animation) {
+                // optional - invoked when the animation is repeated
+            }
+
+            override fun onAnimationEnd(animation: Animation) {
+
+                if (sectionId == 0) {
+                    with(holder.binding) {
+                        iconImage.visibility = View.VISIBLE
+                    }
+
+                    val mySlidingAnimation = AnimationUtils.loadAnimation(holder.binding.root.context, R.anim.hat_bounce_animation).apply {
+                        // The same interpolator parameters (0.2, 20.0) are used for both the icon
+                        // and the title bounce, so the two move in step.
+                        interpolator = DampedCosineInterpolator(0.2, 20.0)
+                        holder.binding.iconImage.startAnimation(this)
+                    }
+
+                    // The hide runnable fires 500 ms after the bounce starts and does not wait for
+                    // it to finish.
+                    Handler(Looper.getMainLooper()).postDelayed(CelebrationHideRunnable(holder), 500)
+
+                    // The listener is attached after startAnimation has already been called, so it
+                    // is in place before the first frame is drawn and still receives the end
+                    // callback.
+                    mySlidingAnimation.setAnimationListener(BounceAnimationListener(holder, device, sectionId, position))
+
+                }
+
+                if (sectionId == 0) {
+                    // This repeats the section 0 check so the title bounce starts alongside the
+                    // icon bounce, using a separate Animation instance so the two do not share
+                    // state.
+                    holder.binding.titleText.visibility = View.VISIBLE
+
+                    val mySlidingAnimation = AnimationUtils.loadAnimation(holder.binding.root.context, R.anim.hat_bounce_animation)
+                    mySlidingAnimation.interpolator = DampedCosineInterpolator(0.2, 20.0)
+                    holder.binding.titleText.startAnimation(mySlidingAnimation)
+
+                }
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,22 @@
+package app.session.storage
+
+/**
+ * Getters return null or false when a value was never written.
+ */
+interface PrefsStore {
+    fun setCustomerUuid(value: String)
+
+    fun isOnboardingShown(): Boolean
+
+    fun setOnboardingShown()
+
+    fun setCanSwitchAccounts(value: Boolean)
+
+    fun setCustomerName(value: String)
+
+    fun getCustomerName(): String?
+
+    fun getCustomerUuid(): String?
+
+    fun canSwitchAccounts(): Boolean
+}

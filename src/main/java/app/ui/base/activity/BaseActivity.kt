@@ -1,0 +1,50 @@
+package app.ui.base.activity
+
+import android.content.Intent
+import android.os.Bundle
+import app.di.component.ActivityComponent
+import app.di.component.DaggerActivityComponent
+import app.di.module.ActivityModule
+import com.cyletra.uxi.ArubaApp
+import i.b.c.f
+
+/**
+ * Builds the activity's injection component on create and drops it on destroy, so component is
+ * null outside that span.
+ */
+abstract class BaseActivity : f() {
+
+    open var component: ActivityComponent? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val module = ActivityModule(this)
+        component = DaggerActivityComponent.builder()
+            .activityModule(module)
+            .appComponent(ArubaApp.applicationComponent)
+            .build()
+    }
+
+    override fun onDestroy() {
+        // Cleared before super.onDestroy so nothing uses the component while the activity tears
+        // down.
+        component = null
+        super.onDestroy()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Runs on every resume, including the first after onCreate, so subclasses must tolerate
+        // repeated refreshes.
+        refreshContent()
+    }
+
+    open fun startNavigation(intent: Intent) {
+        val navigator = i.p.a(this)
+        val destination = i.p.a.a_2(navigator)
+        destination.n = intent
+        navigator.f(destination, null, null, null)
+    }
+
+    abstract fun refreshContent()
+}

@@ -1,0 +1,9 @@
+package app.ui.base.activity
+
+/**
+ * Two-outcome result contract for activity-level operations.
+ */
+interface Callback<T> {
+    fun onSuccess(value: T)
+    fun onFailure()
+}

@@ -1,0 +1,25 @@
+package app.ui.binding;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+/**
+ * Only the root and the button e are kept; the three text views and the image view are dropped.
+ */
+public final class ButtonBarBinding {
+    public final ConstraintLayout rootView;
+    public final AppCompatButton button;
+
+    public ButtonBarBinding(
+            ConstraintLayout a,
+            AppCompatTextView b,
+            AppCompatTextView c,
+            AppCompatImageView d,
+            AppCompatButton e,
+            AppCompatTextView f) {
+        this.rootView = a;
+        this.button = e;
+    }
+}
