@@ -1,21 +1,21 @@
 package unnamed;
 
-import d.a.a.a.v0.c.m0;
-import d.s.b.a;
-import d.s.c.k_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertyDescriptor;
 
-public final class CastingSupplier extends k_2 implements a {
+public final class CastingSupplier extends Lambda implements Function0 {
 	public final int mode;
 	public final Object value;
 
 	@Override
 	public final Object invoke() {
-		// Both modes cast value to m0; other modes throw.
+		// Both modes cast value to PropertyDescriptor; other modes throw.
 		switch (mode) {
 			case 0:
-				return (m0) value;
+				return (PropertyDescriptor) value;
 			case 1:
-				return (m0) value;
+				return (PropertyDescriptor) value;
 			default:
 				throw null;
 		}

@@ -1,12 +1,12 @@
 package unnamed;
 
-import d.s.b.l_2;
-import d.s.c.j_2;
-import d.s.c.k_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class IgnoreThrowable extends k_2 implements l_2 {
+public final class IgnoreThrowable extends Lambda implements Function1 {
 	/**
-	 * Kinds 0 and 1 behave identically; any other kind makes g throw.
+	 * Kinds 0 and 1 behave identically; any other kind makes invoke throw.
 	 */
 	public static final IgnoreThrowable SILENT = new IgnoreThrowable(0);
 	public static final IgnoreThrowable SILENT_ALT = new IgnoreThrowable(1);
@@ -21,17 +21,17 @@ public final class IgnoreThrowable extends k_2 implements l_2 {
 
 	// Both variants only null-check the throwable and otherwise ignore it.
 	@Override
-	public final Object g(Object obj) {
+	public final Object invoke(Object obj) {
 		Throwable throwable;
 		switch (kind) {
 			case 0:
 				throwable = (Throwable) obj;
 				// Non-Throwable input fails the cast before this check runs.
-				j_2.f(throwable, "it");
+				Intrinsics.checkNotNullParameter(throwable, "it");
 				return null;
 			case 1:
 				throwable = (Throwable) obj;
-				j_2.f(throwable, "it");
+				Intrinsics.checkNotNullParameter(throwable, "it");
 				return null;
 			default:
 				throw null;

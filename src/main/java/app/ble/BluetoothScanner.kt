@@ -20,11 +20,15 @@ import com.cyletra.uxi.models.wifi_state.WifiState
  * is appended to one shared device list that lives for the process.
  */
 object BluetoothScanner {
+    @JvmField
     var adapter: BluetoothAdapter? = null
+    @JvmField
     var listener: ScanListener? = null
-    private var scanCallback: ScanCallback = BluetoothScanCallback()
-    private var devices: MutableList<BluetoothDevice> = mutableListOf()
-    private val handler = Handler(Looper.getMainLooper())
+    @JvmField
+    var scanCallback: ScanCallback = BluetoothScanCallback()
+    @JvmField
+    var devices: MutableList<BluetoothDevice> = mutableListOf()
+    val handler = Handler(Looper.getMainLooper())
 
     fun startScan() {
         // With no adapter, or no LE scanner (Bluetooth off), this returns silently without

@@ -8,7 +8,9 @@ import app.sensors.list.SensorListState;
 import com.cyletra.uxi.models.ble.Ble;
 import com.cyletra.uxi.models.device.Device;
 
-import d.s.c.j_2;
+import app.device.TimeText;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -57,7 +59,7 @@ public final class GattWriteTask implements Runnable {
 
                 // The connected device's name is compared with the BLE identifier; a device
                 // without BLE data never matches.
-                if (j_2.a(
+                if (Intrinsics.areEqual(
                         ble == null ? null : ble.getIdentifier(),
                         gatt.getDevice().getName())) {
                     deviceFound = next;
@@ -84,9 +86,9 @@ public final class GattWriteTask implements Runnable {
                         BleConnectionManager.writeCharacteristics.get(gatt.getDevice().getName());
 
                 if (characteristic != null) {
-                    // The payload comes from i.q.a.g(), encoded with the charset d.w.a.a, and is
+                    // The payload is the current time as text, encoded as UTF-8, and is
                     // then encrypted with the device key.
-                    final byte[] payload = i.q.a.g().getBytes(d.w.a.a);
+                    final byte[] payload = TimeText.currentTime().getBytes(kotlin.text.Charsets.UTF_8);
 
                     byte[] value = bleConnectionManager.encrypt(payload, encryptionKey);
                     characteristic.setValue(value);

@@ -10,14 +10,14 @@ public final class RunFunctionTask implements Runnable {
     /**
      * Function invoked on every run; it is assumed to be non-null.
      */
-    public final d.s.b.a functionToRun;
+    public final kotlin.jvm.functions.Function0 functionToRun;
 
-    public RunFunctionTask(d.s.b.a functionToRun) {
+    public RunFunctionTask(kotlin.jvm.functions.Function0 functionToRun) {
         this.functionToRun = functionToRun;
     }
 
     @Override
     public final void run() {
-        ((d.s.b.a) this.functionToRun).invoke();
+        ((kotlin.jvm.functions.Function0) this.functionToRun).invoke();
     }
 }

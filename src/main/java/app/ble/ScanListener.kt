@@ -7,5 +7,5 @@ import com.cyletra.uxi.models.bluetooth_device.BluetoothDevice
  */
 interface ScanListener {
     fun onScanFinished()
-    fun onDevicesFound(bluetoothDevices: MutableList<BluetoothDevice>)
+    fun onDevicesFound(bluetoothDevices: List<BluetoothDevice>)
 }

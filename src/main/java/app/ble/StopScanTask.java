@@ -33,7 +33,7 @@ public final class StopScanTask implements Runnable {
                 listener.onDevicesFound(devices);
             } else {
                 ScanListener listener = BluetoothScanner.listener;
-                listener.onNoDevicesFound();
+                listener.onScanFinished();
             }
 
             // The adapter is read again and null-checked, because the listener callback may have

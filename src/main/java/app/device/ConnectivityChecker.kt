@@ -5,11 +5,11 @@ import android.app.Application
 import android.location.LocationManager
 import app.ble.BluetoothScanner
 
-class ConnectivityChecker(private val application: Application) {
+class ConnectivityChecker(@JvmField val application: Application) {
 
     fun isBluetoothEnabled(): Boolean {
         // No adapter, as on a device without Bluetooth, counts as disabled.
-        val btAdapter = BluetoothScanner.btAdapter
+        val btAdapter = BluetoothScanner.adapter
         return if (btAdapter != null) {
             btAdapter.isEnabled
         } else {

@@ -3,11 +3,11 @@
 package app.device
 
 // Lower-case hex digits, two per byte, no separators.
-fun toHexString(bytes: ByteArray): String {
+fun ByteArray.toHexString(): String {
     val hexValues = StringBuilder()
-    for (i in bytes.indices) {
+    for (i in indices) {
         // A negative byte such as -1 prints as "ff", since %02x formats a Byte as unsigned.
-        hexValues.append(String.format("%02x", bytes[i]))
+        hexValues.append(String.format("%02x", this[i]))
     }
     return hexValues.toString()
 }

@@ -14,7 +14,7 @@ import com.cyletra.uxi.onboarding.android.R
 /**
  * Adapter for the "More" menu list, with one row per MoreItem.
  */
-class MoreItemAdapter(context:Context, private val items: List<MoreItem>, val cellClickListener:MoreItemClickListener):ArrayAdapter<MoreItem>(context, R.layout.more_item_content,items){
+class MoreItemAdapter(context:Context, private val items: List<MoreItem>, val cellClickListener:MoreMenuState):ArrayAdapter<MoreItem>(context, R.layout.more_item_content,items){
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         var view = convertView
@@ -24,9 +24,9 @@ class MoreItemAdapter(context:Context, private val items: List<MoreItem>, val ce
             val itemSelected = items[position]
             val layoutInflater = LayoutInflater.from(context)
             view= layoutInflater.inflate(R.layout.more_item_content,parent,false) as ConstraintLayout
-            val moreContentIcon = view.findViewById<AppCompatImageView>(R.id.moreTitleImageView)
-            val moreContentTitle = view.findViewById<AppCompatTextView>(R.id.moreTitleTextView)
-            val moreContentSubtitle = view.findViewById<AppCompatTextView>(R.id.moreSubTitleTextView)
+            val moreContentIcon = view.findViewById<AppCompatImageView>(R.id.moreTitleImageView)!!
+            val moreContentTitle = view.findViewById<AppCompatTextView>(R.id.moreTitleTextView)!!
+            val moreContentSubtitle = view.findViewById<AppCompatTextView>(R.id.moreSubTitleTextView)!!
 
             itemSelected.itemImage?.let {
                 moreContentIcon.setImageResource(it)
@@ -40,7 +40,7 @@ class MoreItemAdapter(context:Context, private val items: List<MoreItem>, val ce
 
             // The click listener keeps the position it was created with, which is also why
             // recycled rows keep their old position.
-            view.setOnClickListener(MoreItemViewClickListener(this, position))
+            view.setOnClickListener(MoreItemClickListener(this, position))
 
         }
         return view!!

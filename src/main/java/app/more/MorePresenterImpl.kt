@@ -27,6 +27,10 @@ class MorePresenterImpl(
         this.view = view
     }
 
+    override fun onFailure() {
+        view = null
+    }
+
     override fun setUser(user: User) {
         this.user = user
     }

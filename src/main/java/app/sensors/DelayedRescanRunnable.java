@@ -14,6 +14,6 @@ public final class DelayedRescanRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SensorsActivity.rescan(this.activity, false, 1);
+        SensorsActivity.Companion.stopScanning(this.activity, false);
     }
 }

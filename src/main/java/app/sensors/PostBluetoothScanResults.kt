@@ -8,7 +8,7 @@ suspend fun SensorListPresenter2.postBluetoothScanResults(scanResults: ArrayList
 
     // With no session token nothing is posted, and the when below matches no branch.
     val bluetoothScanResultsApiResult = if (token == null) null
-    else repository.api.postBluetoothScanResults(token, scanResults.toTypedArray())
+    else repository.apiManager.postBluetoothScanResults(token, scanResults.toTypedArray())
 
     // Outcomes are only logged; failures are not retried here.
     when (bluetoothScanResultsApiResult) {
@@ -21,5 +21,6 @@ suspend fun SensorListPresenter2.postBluetoothScanResults(scanResults: ArrayList
         is ApiResult.GenericError -> {
             debug { "Bluetooth scan results were rejected by the API" }
         }
+        null -> {}
     }
 }

@@ -1,8 +1,10 @@
 package app.sensors
 
+import android.util.Log
 import app.api.result.ApiResult
 import app.ble.BleCommands
 import app.ble.BleConnectionManager
+import app.device.currentTime
 import app.repository.ArubaRepository
 import app.sensors.list.SensorListState
 import com.cyletra.uxi.models.bluetooth_device.BluetoothDevice
@@ -19,7 +21,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class SensorListPresenter2(
-    private val repository: ArubaRepository,
+    val repository: ArubaRepository,
     private val gson: Gson
 ) : SensorListView {
 
@@ -34,10 +36,18 @@ class SensorListPresenter2(
      */
     private val scope = CoroutineScope(job + Dispatchers.Main)
 
-    override fun onSuccess(`object`: Any?) {
+    override fun onSuccess(`object`: SensorListPresenter) {
         // The view is attached by casting the object passed in, so any other type throws
         // ClassCastException.
         view = `object` as SensorListPresenter
+    }
+
+    override fun onFailure() {
+        view = null
+    }
+
+    fun debug(message: () -> String) {
+        Log.d(LOG_TAG, message())
     }
 
     override fun onDeviceSelected(device: Device) {
@@ -89,7 +99,7 @@ class SensorListPresenter2(
                         }
                         cursor += 20
                         chunk
-                    }.toList()
+                    }.toMutableList()
                 }
                 // The checksum is packed big-endian into four bytes after the CONFIG_1 prefix.
                 // Only the low 32 bits are kept, so 0x1_0000_0001 sends 00 00 00 01.
@@ -163,6 +173,7 @@ class SensorListPresenter2(
                         connectedBluetoothPeripheral.forEach { btDevice ->
                             filteredDevices.firstOrNull { it.ble?.identifier == btDevice.deviceName }?.also { filteredDevice ->
                                 filteredDevice.bluetoothDevice = btDevice
+                                BleConnectionManager.bleService?.connectDevice(btDevice.deviceAddress)
                                 if (filteredDevice.model == PartNumber.UXF5C.toString()) {
                                 }
                             }
@@ -175,18 +186,18 @@ class SensorListPresenter2(
                             BluetoothScanResults(
                                 it.uuid,
                                 SensorState(
-                                    it.bluetoothDevice?.ethernetState?.rawValue,
-                                    it.bluetoothDevice?.mobileState?.rawValue,
-                                    it.bluetoothDevice?.wifiState?.rawValue,
-                                    it.bluetoothDevice?.genericState?.genericState
+                                    it.bluetoothDevice?.ethernetState?.rawValue?.toInt(),
+                                    it.bluetoothDevice?.mobileState?.rawValue?.toInt(),
+                                    it.bluetoothDevice?.wifiState?.rawValue?.toInt(),
+                                    it.bluetoothDevice?.genericState?.genericState?.toInt()
                                 ),
-                                i.q.a.g(),
+                                currentTime(),
                                 it.bluetoothMacAddress,
                                 it.bluetoothDevice?.rssi
                             )
                         }
                         scope.launch {
-                            PostBluetoothScanResults(this@SensorListPresenter2, sensorStates)
+                            postBluetoothScanResults(ArrayList(sensorStates))
                         }
                     }
                 } else view?.onRefresh()
@@ -194,10 +205,6 @@ class SensorListPresenter2(
                 view?.onRefresh()
             }
         }
-    }
-
-    private fun PostBluetoothScanResults(presenter2: SensorListPresenter2, sensorStates: List<BluetoothScanResults>) {
-
     }
 
     companion object {

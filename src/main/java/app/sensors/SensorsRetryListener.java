@@ -17,7 +17,7 @@ public final class SensorsRetryListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         this.activity.hideEmptyState();
-        this.activity.showScanning();
-        this.activity.startScan();
+        this.activity.startAnimations();
+        SensorsActivity.Companion.stopScanning(this.activity, false);
     }
 }

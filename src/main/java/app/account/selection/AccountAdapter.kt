@@ -42,7 +42,7 @@ class AccountAdapter(val customers: List<Customer>, val cellClickListener: Selec
     inner class AccountFilter : Filter() {
         // Matching ignores case and looks for the query anywhere in the name. Customers with a
         // null name never match a non-empty query. An empty query brings back the full list.
-        public override fun performFiltering(constraint: CharSequence?): FilterResults {
+        override fun performFiltering(constraint: CharSequence?): FilterResults {
             val query = constraint.toString()
             filteredCustomers = if (query.isEmpty()) {
                 customers
@@ -54,7 +54,7 @@ class AccountAdapter(val customers: List<Customer>, val cellClickListener: Selec
             return results
         }
 
-        public override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
+        override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
             // Replaces the list with the filter's result and redraws every row, because the set of
             // rows may change completely.
             filteredCustomers = results?.values as ArrayList<Customer>

@@ -22,10 +22,10 @@ public final class AccountItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        List<Customer> customers = this.owner.customers;
-        SelectAccountActivity activity = this.owner.clickListener.activity;
+        List<Customer> customers = this.owner.getFilteredCustomers();
+        SelectAccountActivity activity = this.owner.getCellClickListener().activity;
         // Throws if the position is beyond the current customer list.
-        activity.getViewModel().selectCustomer(customers.get(this.position));
-        activity.navigateNext();
+        activity.getPresenter().selectCustomer(customers.get(this.position));
+        activity.openSensorsScreen();
     }
 }

@@ -16,6 +16,6 @@ public final class AccountRefreshListener implements SwipeRefreshLayout.OnRefres
 
     @Override
     public final void onRefresh() {
-        this.activity.getViewModel().loadCustomers();
+        this.activity.getPresenter().getUserAccountCustomers();
     }
 }

@@ -14,7 +14,7 @@ class AccountSearchWatcher(private val activity: SelectAccountActivity) : TextWa
      * characters.
      */
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-        app.account.selection.AccountFilter().filter(s.toString())
+        activity.accountAdapter.filter.filter(s.toString())
     }
 
     override fun afterTextChanged(s: Editable?) {

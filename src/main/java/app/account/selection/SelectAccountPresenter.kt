@@ -24,6 +24,10 @@ class SelectAccountPresenter(val arubaRepository: ArubaRepository): SelectAccoun
         this.view = view
     }
 
+    override fun onFailure() {
+        view = null
+    }
+
     override fun getUserAccountCustomers() {
         scope.launch {
             when (val response = arubaRepository.retrieveAccountCustomers()) {

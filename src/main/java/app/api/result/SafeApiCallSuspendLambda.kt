@@ -15,7 +15,7 @@ suspend fun <T> safeApiCall(block: suspend () -> T): ApiResult<T> {
                 // Reading the raw status message may throw; that only drops the message, and the
                 // error result still carries the code.
                 val statusMessage = try {
-                    throwable.response()?.raw()?.message()
+                    throwable.response()?.raw()?.message
                 } catch (e: Exception) {
                     null
                 }

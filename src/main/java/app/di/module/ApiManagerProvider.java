@@ -1,10 +1,12 @@
 package app.di.module;
 
+import javax.inject.Provider;
+
 import android.content.Context;
 
 import app.auth.web.AuthManager;
 
-import d.s.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Objects;
 
@@ -12,11 +14,11 @@ import java.util.Objects;
  * Despite the module and class names, each get() builds a fresh AuthManager from the injected
  * Context.
  */
-public final class ApiManagerProvider implements l.a.a {
+public final class ApiManagerProvider implements Provider {
     public final BleModule module;
-    public final l.a.a<Context> contextProvider;
+    public final Provider<Context> contextProvider;
 
-    public ApiManagerProvider(BleModule bleModule, l.a.a<Context> contextProvider) {
+    public ApiManagerProvider(BleModule bleModule, Provider<Context> contextProvider) {
         this.module = bleModule;
         this.contextProvider = contextProvider;
     }
@@ -27,7 +29,7 @@ public final class ApiManagerProvider implements l.a.a {
         Context context = (Context) this.contextProvider.get();
         Objects.requireNonNull(bleModule);
         // A null Context fails here with the parameter name "context".
-        j_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return new AuthManager(context);
     }
 }

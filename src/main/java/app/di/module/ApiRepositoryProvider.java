@@ -1,10 +1,12 @@
 package app.di.module;
 
+import javax.inject.Provider;
+
 import app.api.AppApi;
 import app.repository.DashboardRepository;
 import app.session.storage.PrefsStore;
 
-import d.s.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Objects;
 
@@ -12,12 +14,12 @@ import java.util.Objects;
  * Supplies a new DashboardRepository on every get(); the module reference is held only so a
  * missing module fails fast.
  */
-public final class ApiRepositoryProvider implements l.a.a {
+public final class ApiRepositoryProvider implements Provider {
     public final StorageModule module;
-    public final l.a.a<AppApi> apiManagerProvider;
-    public final l.a.a<PrefsStore> preferencesManagerProvider;
+    public final Provider<AppApi> apiManagerProvider;
+    public final Provider<PrefsStore> preferencesManagerProvider;
 
-    public ApiRepositoryProvider(StorageModule storageModule, l.a.a<AppApi> apiManagerProvider, l.a.a<PrefsStore> preferencesManagerProvider) {
+    public ApiRepositoryProvider(StorageModule storageModule, Provider<AppApi> apiManagerProvider, Provider<PrefsStore> preferencesManagerProvider) {
         this.module = storageModule;
         this.apiManagerProvider = apiManagerProvider;
         this.preferencesManagerProvider = preferencesManagerProvider;
@@ -31,8 +33,8 @@ public final class ApiRepositoryProvider implements l.a.a {
         // The module and both dependencies are null-checked before construction, so a missing
         // binding fails here rather than inside the repository.
         Objects.requireNonNull(storageModule);
-        j_2.e(appApi, "apiManager");
-        j_2.e(prefsStore, "preferencesManager");
+        Intrinsics.checkNotNullParameter(appApi, "apiManager");
+        Intrinsics.checkNotNullParameter(prefsStore, "preferencesManager");
         return new DashboardRepository(appApi, prefsStore);
     }
 }

@@ -1,24 +1,26 @@
 package app.di.module;
 
+import javax.inject.Provider;
+
 import app.api.AppApiManager;
 import app.api.GatewayApi;
 import app.api.SsoApi;
 import app.repository.AuthRepository;
 
-import d.s.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Objects;
 
 /**
  * Builds an AppApiManager from the SSO client, the gateway client and the auth repository.
  */
-public final class AppApiManagerProvider implements l.a.a {
+public final class AppApiManagerProvider implements Provider {
     public final Constants module;
-    public final l.a.a<SsoApi> baseApiClientProvider;
-    public final l.a.a<GatewayApi> gatewayApiClientProvider;
-    public final l.a.a<AuthRepository> auth0RepositoryProvider;
+    public final Provider<SsoApi> baseApiClientProvider;
+    public final Provider<GatewayApi> gatewayApiClientProvider;
+    public final Provider<AuthRepository> auth0RepositoryProvider;
 
-    public AppApiManagerProvider(Constants constants, l.a.a<SsoApi> baseApiClientProvider, l.a.a<GatewayApi> gatewayApiClientProvider, l.a.a<AuthRepository> auth0RepositoryProvider) {
+    public AppApiManagerProvider(Constants constants, Provider<SsoApi> baseApiClientProvider, Provider<GatewayApi> gatewayApiClientProvider, Provider<AuthRepository> auth0RepositoryProvider) {
         this.module = constants;
         this.baseApiClientProvider = baseApiClientProvider;
         this.gatewayApiClientProvider = gatewayApiClientProvider;
@@ -32,11 +34,9 @@ public final class AppApiManagerProvider implements l.a.a {
         GatewayApi gatewayApi = (GatewayApi) this.gatewayApiClientProvider.get();
         AuthRepository authRepository = (AuthRepository) this.auth0RepositoryProvider.get();
         Objects.requireNonNull(constants);
-        j_2.e(ssoApi, "baseApiClient");
-        j_2.e(gatewayApi, "gatewayApiClient");
-        j_2.e(authRepository, "auth0Repository");
-        // The trailing null and 8 are passed as-is; 8 is an int flag handed to the constructor
-        // together with the null argument.
-        return new AppApiManager(ssoApi, gatewayApi, authRepository, null, 8);
+        Intrinsics.checkNotNullParameter(ssoApi, "baseApiClient");
+        Intrinsics.checkNotNullParameter(gatewayApi, "gatewayApiClient");
+        Intrinsics.checkNotNullParameter(authRepository, "auth0Repository");
+        return new AppApiManager(ssoApi, gatewayApi, authRepository);
     }
 }

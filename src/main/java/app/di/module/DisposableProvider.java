@@ -1,11 +1,14 @@
 package app.di.module;
 
+import io.reactivex.disposables.CompositeDisposable;
+import javax.inject.Provider;
+
 import java.util.Objects;
 
 /**
- * Returns a new k.a.g.a on every call, so consumers never share one instance.
+ * Returns a new CompositeDisposable on every call, so consumers never share one instance.
  */
-public final class DisposableProvider implements l.a.a {
+public final class DisposableProvider implements Provider {
     public final ContextModule module;
 
     public DisposableProvider(ContextModule contextModule) {
@@ -15,6 +18,6 @@ public final class DisposableProvider implements l.a.a {
     @Override
     public Object get() {
         Objects.requireNonNull(this.module);
-        return new k.a.g.a();
+        return new CompositeDisposable();
     }
 }

@@ -1,11 +1,15 @@
 package app.di.module;
 
+import com.google.gson.Gson;
+import io.reactivex.disposables.CompositeDisposable;
+import javax.inject.Provider;
+
 import app.repository.AuthRepository;
 import app.repository.DashboardRepository;
 import app.session2.SessionStore;
 import app.login.listeners.LoginPresenter;
 
-import d.s.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Objects;
 
@@ -13,20 +17,20 @@ import java.util.Objects;
  * Assembles a LoginPresenter from five dependencies; each one is fetched from its own provider on
  * every get().
  */
-public final class LoginPresenterProvider implements l.a.a {
+public final class LoginPresenterProvider implements Provider {
     public final ContextModule module;
-    public final l.a.a<DashboardRepository> dashboardRepositoryProvider;
-    public final l.a.a<AuthRepository> auth0RepositoryProvider;
-    public final l.a.a<SessionStore> dataManagerProvider;
-    public final l.a.a<k.a.g.a> disposableProvider;
-    public final l.a.a<b.e.c.k_2> gsonProvider;
+    public final Provider<DashboardRepository> dashboardRepositoryProvider;
+    public final Provider<AuthRepository> auth0RepositoryProvider;
+    public final Provider<SessionStore> dataManagerProvider;
+    public final Provider<CompositeDisposable> disposableProvider;
+    public final Provider<Gson> gsonProvider;
 
     public LoginPresenterProvider(ContextModule contextModule,
-                                            l.a.a<DashboardRepository> dashboardRepositoryProvider,
-                                            l.a.a<AuthRepository> auth0RepositoryProvider,
-                                            l.a.a<SessionStore> dataManagerProvider,
-                                            l.a.a<k.a.g.a> disposableProvider,
-                                            l.a.a<b.e.c.k_2> gsonProvider) {
+                                            Provider<DashboardRepository> dashboardRepositoryProvider,
+                                            Provider<AuthRepository> auth0RepositoryProvider,
+                                            Provider<SessionStore> dataManagerProvider,
+                                            Provider<CompositeDisposable> disposableProvider,
+                                            Provider<Gson> gsonProvider) {
         this.module = contextModule;
         this.dashboardRepositoryProvider = dashboardRepositoryProvider;
         this.auth0RepositoryProvider = auth0RepositoryProvider;
@@ -43,16 +47,16 @@ public final class LoginPresenterProvider implements l.a.a {
         DashboardRepository dashboardRepository = (DashboardRepository) this.dashboardRepositoryProvider.get();
         AuthRepository authRepository = (AuthRepository) this.auth0RepositoryProvider.get();
         SessionStore sessionStore = (SessionStore) this.dataManagerProvider.get();
-        k.a.g.a disposable = (k.a.g.a) this.disposableProvider.get();
-        b.e.c.k_2 gson = (b.e.c.k_2) this.gsonProvider.get();
+        CompositeDisposable disposable = (CompositeDisposable) this.disposableProvider.get();
+        Gson gson = (Gson) this.gsonProvider.get();
         // The checks run in constructor argument order; the first null one names its parameter in
         // the failure.
         Objects.requireNonNull(contextModule);
-        j_2.e(dashboardRepository, "dashboardRepository");
-        j_2.e(authRepository, "auth0Repository");
-        j_2.e(sessionStore, "dataManager");
-        j_2.e(disposable, "disposable");
-        j_2.e(gson, "gson");
+        Intrinsics.checkNotNullParameter(dashboardRepository, "dashboardRepository");
+        Intrinsics.checkNotNullParameter(authRepository, "auth0Repository");
+        Intrinsics.checkNotNullParameter(sessionStore, "dataManager");
+        Intrinsics.checkNotNullParameter(disposable, "disposable");
+        Intrinsics.checkNotNullParameter(gson, "gson");
         // Argument order must match the LoginPresenter constructor: dashboard, auth, session,
         // disposable, gson.
         return new LoginPresenter(dashboardRepository, authRepository, sessionStore, disposable, gson);

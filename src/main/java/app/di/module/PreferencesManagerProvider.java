@@ -1,9 +1,11 @@
 package app.di.module;
 
+import javax.inject.Provider;
+
 import app.session2.SessionPrefs;
 import app.session.storage.PrefsStore;
 
-import d.s.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Objects;
 
@@ -11,11 +13,11 @@ import java.util.Objects;
  * Builds a SessionPrefs over the shared PrefsStore; every get() returns a new wrapper around
  * whatever store the provider yields.
  */
-public final class PreferencesManagerProvider implements l.a.a {
+public final class PreferencesManagerProvider implements Provider {
     public final PreferenceModule module;
-    public final l.a.a<PrefsStore> preferencesManagerProvider;
+    public final Provider<PrefsStore> preferencesManagerProvider;
 
-    public PreferencesManagerProvider(PreferenceModule preferenceModule, l.a.a<PrefsStore> preferencesManagerProvider) {
+    public PreferencesManagerProvider(PreferenceModule preferenceModule, Provider<PrefsStore> preferencesManagerProvider) {
         this.module = preferenceModule;
         this.preferencesManagerProvider = preferencesManagerProvider;
     }
@@ -26,7 +28,7 @@ public final class PreferencesManagerProvider implements l.a.a {
         PrefsStore prefsStore = (PrefsStore) this.preferencesManagerProvider.get();
         Objects.requireNonNull(preferenceModule);
         // A null store fails here under the label "prefManager".
-        j_2.e(prefsStore, "prefManager");
+        Intrinsics.checkNotNullParameter(prefsStore, "prefManager");
         return new SessionPrefs(prefsStore);
     }
 }

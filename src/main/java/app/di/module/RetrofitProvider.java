@@ -1,19 +1,28 @@
 package app.di.module;
 
-import d.s.c.j_2;
+import com.cyletra.uxi.onboarding.android.BuildConfig;
 
 import java.util.Objects;
+
+import javax.inject.Provider;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
  * Builds the single Retrofit instance used for API clients, from the given HTTP client and
  * converter factory.
  */
-public final class RetrofitProvider implements l.a.a {
+public final class RetrofitProvider implements Provider {
     public final Constants module;
-    public final l.a.a<m.f0> okHttpClientProvider;
-    public final l.a.a<o.h_2.a> converterProvider;
+    public final Provider<OkHttpClient> okHttpClientProvider;
+    public final Provider<Converter.Factory> converterProvider;
 
-    public RetrofitProvider(Constants constants, l.a.a<m.f0> okHttpClientProvider, l.a.a<o.h_2.a> converterProvider) {
+    public RetrofitProvider(Constants constants, Provider<OkHttpClient> okHttpClientProvider, Provider<Converter.Factory> converterProvider) {
         this.module = constants;
         this.okHttpClientProvider = okHttpClientProvider;
         this.converterProvider = converterProvider;
@@ -22,24 +31,23 @@ public final class RetrofitProvider implements l.a.a {
     @Override
     public Object get() {
         Constants constants = this.module;
-        m.f0 okHttpClient = this.okHttpClientProvider.get();
-        o.h_2.a converterFactory = this.converterProvider.get();
+        OkHttpClient okHttpClient = this.okHttpClientProvider.get();
+        Converter.Factory converterFactory = this.converterProvider.get();
         Objects.requireNonNull(constants);
-        j_2.e(okHttpClient, "okHttpClient");
-        j_2.e(converterFactory, "converter");
-        o.a0.b_2 builder = new o.a0.b_2();
-        // The base URL is fixed here, so every created client resolves its relative paths against
-        // it.
-        builder.a("https://backend.example");
-        builder.b = okHttpClient;
+        Intrinsics.checkNotNullParameter(okHttpClient, "okHttpClient");
+        Intrinsics.checkNotNullParameter(converterFactory, "converter");
+        Retrofit.Builder builder = new Retrofit.Builder();
+        // Every created client resolves its relative paths against the base URL setting.
+        builder.baseUrl(BuildConfig.BASE_URL);
+        builder.client(okHttpClient);
         // The converter is registered before the call adapter; later factories are consulted only
         // when earlier ones decline.
-        builder.d_4.add(converterFactory);
-        b.f.a.a.a.f callAdapterFactory = new b.f.a.a.a.f();
+        builder.addConverterFactory(converterFactory);
+        RxJava2CallAdapterFactory callAdapterFactory = RxJava2CallAdapterFactory.create();
         // Adds a call adapter factory so that client methods can return reactive types.
-        builder.e.add(callAdapterFactory);
-        o.a0 retrofit = builder.b();
-        j_2.d(retrofit, "Builder()\n        .baseUrl(BuildConfig.BASE_URL)\n        .client(okHttpClient)\n        .addConverterFactory(converter)\n        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())\n        .build()");
+        builder.addCallAdapterFactory(callAdapterFactory);
+        Retrofit retrofit = builder.build();
+        Intrinsics.checkNotNullExpressionValue(retrofit, "Builder()\n        .baseUrl(BuildConfig.BASE_URL)\n        .client(okHttpClient)\n        .addConverterFactory(converter)\n        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())\n        .build()");
         return retrofit;
     }
 }

@@ -22,7 +22,7 @@ class EmailTextWatcher(private val fragment: LoginFragment) : TextWatcher {
         // An invalid email leaves any existing error in place; it is only cleared, never set,
         // here.
         if (fragment.isValidEmail()) {
-            fragment.binding.emailLayout.error = null
+            fragment.binding!!.emailLayout.error = null
         }
         if (fragment.isExternalEmail()) {
             fragment.hideLoginForm()

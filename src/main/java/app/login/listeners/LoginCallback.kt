@@ -12,10 +12,10 @@ class LoginCallback(private val presenter: LoginPresenter) : AuthCallback {
 	override fun onFailure(error: AuthenticationException) {
 		// A cancelled login only tells the view it was cancelled; any other failure shows the
 		// generic error.
-		if (error.a() == "a0.authentication_canceled") {
-			presenter.view?.onLoginCancelled()
+		if (error.getCode() == "a0.authentication_canceled") {
+			presenter.view?.resetViews()
 		} else {
-			presenter.view?.showError()
+			presenter.view?.showSignInError()
 		}
 	}
 }

@@ -22,21 +22,21 @@ class LoginClickListener(private val fragment: LoginFragment) : View.OnClickList
 
             var validationSuccess = false
 
-            fragment.binding.let {
+            fragment.binding!!.let {
                 when {
                     // Checks run in order and only the first failure is shown: empty email, then
                     // invalid email, then empty password.
                     it.emailField.text.toString().isEmpty() -> {
-                        val snackbar = Snackbar.make(it.root, fragment.getString(R.string.empty_email), Snackbar.LENGTH_SHORT)
-                        snackbar.k(ContextCompat.getColor(fragment.requireActivity(), R.color.baseBlue))
+                        val snackbar = Snackbar.make(it.scrollView, fragment.getString(R.string.empty_email), Snackbar.LENGTH_SHORT)
+                        snackbar.setBackgroundTint(ContextCompat.getColor(fragment.requireActivity(), R.color.baseBlue))
                         snackbar.show()
                         it.emailLayout.error = fragment.getString(R.string.empty_email)
                     }
                     !fragment.isValidEmail() -> {
                         // The snackbar shows the empty-email text while the field error shows the
                         // invalid-email text.
-                        val snackbar = Snackbar.make(it.root, fragment.getString(R.string.empty_email), Snackbar.LENGTH_SHORT)
-                        snackbar.k(ContextCompat.getColor(fragment.requireActivity(), R.color.baseBlue))
+                        val snackbar = Snackbar.make(it.scrollView, fragment.getString(R.string.empty_email), Snackbar.LENGTH_SHORT)
+                        snackbar.setBackgroundTint(ContextCompat.getColor(fragment.requireActivity(), R.color.baseBlue))
                         snackbar.show()
                         it.emailLayout.error = fragment.getString(R.string.please_enter_valid_email)
                     }
@@ -46,8 +46,8 @@ class LoginClickListener(private val fragment: LoginFragment) : View.OnClickList
 
                         when {
                             it.passwordField.text.toString().isEmpty() -> {
-                                val snackbar = Snackbar.make(it.root, fragment.getString(R.string.empty_password), Snackbar.LENGTH_SHORT)
-                                snackbar.k(ContextCompat.getColor(fragment.requireActivity(), R.color.baseBlue))
+                                val snackbar = Snackbar.make(it.scrollView, fragment.getString(R.string.empty_password), Snackbar.LENGTH_SHORT)
+                                snackbar.setBackgroundTint(ContextCompat.getColor(fragment.requireActivity(), R.color.baseBlue))
                                 snackbar.show()
                                 it.passwordLayout.error = fragment.getString(R.string.empty_password)
                             }
@@ -66,7 +66,7 @@ class LoginClickListener(private val fragment: LoginFragment) : View.OnClickList
 
             if (validationSuccess) {
                 val context = fragment.requireActivity()
-                val view = fragment.binding.root
+                val view = fragment.binding!!.scrollView
                 try {
                     // Failure to hide the keyboard is logged and does not stop the sign-in.
                     val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -77,10 +77,10 @@ class LoginClickListener(private val fragment: LoginFragment) : View.OnClickList
 
                 // Set before any login call so a second tap cannot start another request.
                 fragment.isBusy = true
-                fragment.binding.loginText.visibility = View.GONE
-                fragment.binding.container.isEnabled = false
-                fragment.binding.container.isClickable = false
-                fragment.binding.loginProgressBar.visibility = View.VISIBLE
+                fragment.binding!!.loginText.visibility = View.GONE
+                fragment.binding!!.container.isEnabled = false
+                fragment.binding!!.container.isClickable = false
+                fragment.binding!!.progressBar.visibility = View.VISIBLE
 
                 if (fragment.isLoginFormVisible()) {
 
@@ -92,8 +92,8 @@ class LoginClickListener(private val fragment: LoginFragment) : View.OnClickList
 
                     } else {
                         fragment.presenter.login(
-                            fragment.binding.emailField.text.toString(),
-                            fragment.binding.passwordField.text.toString(),
+                            fragment.binding!!.emailField.text.toString(),
+                            fragment.binding!!.passwordField.text.toString(),
                             false
                         )
                     }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.cyletra.uxi.ui.login.LoginFragment;
 import com.cyletra.uxi.ui.onboarding.OnboardingActivity;
 
-import d.s.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens OnboardingActivity from the login screen.
@@ -22,7 +22,7 @@ public final class LoginOnboardingClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         LoginFragment loginFragment = this.fragment;
         int flag = LoginFragment.NO_FLAG;
-        j_2.e(loginFragment, "this$0");
+        Intrinsics.checkNotNullParameter(loginFragment, "this$0");
         // requireActivity() throws if the fragment is no longer attached when the click arrives.
         loginFragment.startActivity(new Intent(loginFragment.requireActivity(), OnboardingActivity.class));
     }

@@ -21,16 +21,16 @@ import kotlinx.coroutines.launch
  * single sign-on connection looked up for an email address.
  */
 class LoginPresenter(
-	private val arubaRepository: UxiRepository,
+	val repository: UxiRepository,
 	private val auth0Repository: AuthRepository,
 	private val dataManager: SessionStore,
 	private val disposable: CompositeDisposable,
-	private val gson: Gson
+	val gson: Gson
 ) : LoginPresenterContract {
 
 	var view: LoginView? = null
 	private val job: Job
-	private val scope: CoroutineScope
+	val scope: CoroutineScope
 
 	init {
 		job = Job()
@@ -62,11 +62,11 @@ class LoginPresenter(
 		}
 	}
 
-	override fun signInWithEmailAndPassword(emailAddress: String, password: String, rememberMe: Boolean) {
+	override fun login(emailAddress: String, password: String, rememberMe: Boolean) {
 		scope.launch {
 			auth0Repository.loginWithEmail(emailAddress, password, object : AuthCallback {
 				override fun onFailure(error: AuthenticationException) {
-					view?.showErrorMessage(error.b())
+					view?.showLoginError(error.getDescription())
 				}
 
 				override fun onSuccess(credentials: AuthResult, username: String?) {
@@ -76,14 +76,14 @@ class LoginPresenter(
 		}
 	}
 
-	override fun signInWithEmail(emailAddress: String, activity: Activity, rememberMe: Boolean) {
+	override fun loginWithActivity(emailAddress: String, activity: Activity, rememberMe: Boolean) {
 		scope.launch {
-			when (val result = arubaRepository.fetchEmailSso(emailAddress)) {
+			when (val result = repository.fetchEmailSso(emailAddress)) {
 				is ApiResult.Success -> {
 					// An empty or missing connection ID gives no connection to log in with, so it
 					// is treated as an error.
 					if (result.value.connectionId.isNullOrEmpty()) {
-						view?.showError()
+						view?.showSignInError()
 					} else {
 						Log.i(TAG, "Email connection ID: ${result.value.connectionId}")
 						auth0Repository.login(
@@ -97,7 +97,7 @@ class LoginPresenter(
 				}
 				is ApiResult.GenericError -> {
 					Log.e(TAG, "Get email Sso: ${result.error}")
-					view?.showError()
+					view?.showSignInError()
 				}
 				else -> {}
 			}
@@ -112,16 +112,16 @@ class LoginPresenter(
 		val json = gson.toJson(credentials)
 		if (auth0Repository.hasValidCredentials()) {
 			Log.i(TAG, "JWT username: $username")
-			// With no username there is no profile to fetch, so login completes at once.
+			// With no username there is no profile to fetch, so the form resets at once.
 			if (username.isNullOrEmpty()) {
-				view?.onLoginSuccess()
+				view?.onSessionReset()
 			} else {
-				scope.launch { UserProfileFetcher(this@LoginPresenter, username) }
+				scope.launch { UserProfileFetcher(this@LoginPresenter, username).fetch() }
 			}
 
 		} else {
 			Log.e(TAG, "Failed to get valid processAuth0SignOnResponse ${auth0Repository.hasValidCredentials()}")
-			view?.showError()
+			view?.showSignInError()
 		}
 	}
 }

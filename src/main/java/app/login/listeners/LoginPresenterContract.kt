@@ -8,7 +8,7 @@ import app.ui.base.fragment.Callback
  */
 interface LoginPresenterContract : Callback<LoginView> {
 
-    val isValidInput: Boolean
+    fun isValidInput(): Boolean
     fun login(email: String, password: String, isExternalSignIn: Boolean)
     fun loginWithActivity(email: String, parent: Activity, isExternalSignIn: Boolean)
 }

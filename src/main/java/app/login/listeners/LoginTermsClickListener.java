@@ -21,7 +21,7 @@ public final class LoginTermsClickListener implements View.OnClickListener {
         LoginFragment loginFragment = this.fragment;
         // The value is read but not used to build the intent.
         int flag = LoginFragment.NO_FLAG;
-        d.s.c.j_2.e(loginFragment, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loginFragment, "this$0");
         // Uses requireActivity(), so a click after the fragment detaches throws instead of
         // starting the activity.
         loginFragment.startActivity(new Intent(loginFragment.requireActivity(), TermsActivity.class));

@@ -16,7 +16,7 @@ class PasswordTextWatcher(private val fragment: LoginFragment) : TextWatcher {
      */
     override fun afterTextChanged(s: Editable?) {
         if (s != null && s.isNotEmpty()) {
-            fragment.binding.passwordLayout.error = null
+            fragment.binding!!.passwordLayout.error = null
         }
     }
 

@@ -9,7 +9,8 @@ object SensorListState {
 
     val sections: MutableList<SensorListSection> = mutableListOf()
 
-    var devices: List<Device> = mutableListOf()
+    @JvmField
+    var devices: MutableList<Device> = mutableListOf()
 
     var selectedDevices: MutableList<Device> = mutableListOf()
 }

@@ -19,4 +19,13 @@ interface PrefsStore {
     fun getCustomerUuid(): String?
 
     fun canSwitchAccounts(): Boolean
+
+    val isLoggedIn: Boolean
+        get() = getCustomerUuid() != null
+
+    var rememberMe: Boolean
+        get() = canSwitchAccounts()
+        set(value) = setCanSwitchAccounts(value)
+
+    fun isCustomerLinked(): Boolean = getCustomerUuid() != null
 }

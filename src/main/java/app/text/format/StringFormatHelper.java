@@ -7,13 +7,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyletra.uxi.ui.more.MoreActivity;
 
-import d.a.a.a.c0;
-import d.a.a.a.v0.f.q;
-import d.a.a.a.v0.f.z.b_2;
-import d.a.a.a.v0.m.b1;
-import d.a.a.a.v0.m.j1.j_2;
-import d.a.a.a.v0.m.j1.m_2;
-import d.s.c.u;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.jvm.internal.KPropertyImpl;
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf;
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.Flags;
+import kotlin.reflect.jvm.internal.impl.types.TypeUtils;
+import kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypeChecker;
+import kotlin.reflect.jvm.internal.impl.types.checker.NewKotlinTypeChecker;
 
 import java.lang.reflect.Type;
 
@@ -58,13 +59,13 @@ public class StringFormatHelper {
         return b.toString();
     }
 
-    public static String appendPrimaryClassName(j_2 a, StringBuilder b) {
-        b.append(u.a(a.getClass()));
+    public static String appendPrimaryClassName(KotlinTypeChecker a, StringBuilder b) {
+        b.append(Reflection.getOrCreateKotlinClass(a.getClass()));
         return b.toString();
     }
 
-    public static String appendSecondaryClassName(m_2 a, StringBuilder b) {
-        b.append(u.a(a.getClass()));
+    public static String appendSecondaryClassName(NewKotlinTypeChecker a, StringBuilder b) {
+        b.append(Reflection.getOrCreateKotlinClass(a.getClass()));
         return b.toString();
     }
 
@@ -94,7 +95,8 @@ public class StringFormatHelper {
     }
 
     public static String appendRecyclerDescription(RecyclerView a, StringBuilder b) {
-        b.append(a.A());
+        // RecyclerView.exceptionLabel() is package-private; this is the same label from public members.
+        b.append(" " + a + ", adapter:" + a.getAdapter() + ", layout:" + a.getLayoutManager() + ", context:" + a.getContext());
         return b.toString();
     }
 
@@ -102,11 +104,11 @@ public class StringFormatHelper {
         return new StringBuilder().append(a).append(b).append(c);
     }
 
-    public static StringBuilder newBuilderWithPrimary(String a, j_2 b, String c) {
+    public static StringBuilder newBuilderWithPrimary(String a, KotlinTypeChecker b, String c) {
         return new StringBuilder().append(a).append(b).append(c);
     }
 
-    public static StringBuilder newBuilderWithSecondary(String a, m_2 b, String c) {
+    public static StringBuilder newBuilderWithSecondary(String a, NewKotlinTypeChecker b, String c) {
         return new StringBuilder().append(a).append(b).append(c);
     }
 
@@ -114,30 +116,30 @@ public class StringFormatHelper {
      * Starts a builder from a and merges b into it, then builds a new message; neither argument is
      * modified by the merge itself.
      */
-    public static q mergeMessages(q a, q b) {
-        q.c c = q.y(a);
-        c.n(b);
-        return c.p();
+    public static ProtoBuf.Type mergeMessages(ProtoBuf.Type a, ProtoBuf.Type b) {
+        ProtoBuf.Type.Builder c = ProtoBuf.Type.newBuilder(a);
+        c.mergeFrom(b);
+        return c.build();
     }
 
     /**
      * The intent is addressed to class b with a as its context and handed to the activity's own
-     * openActivity.
+     * startNavigation.
      */
     public static void launchActivity(MoreActivity a, Class b) {
-        a.openActivity(new Intent(a, b));
+        a.startNavigation(new Intent(a, b));
     }
 
-    public static boolean hasFlagSet(c0.a a) {
-        return b1.g(a.m().i().c());
+    public static boolean hasFlagSet(KPropertyImpl.Accessor<?, ?> a) {
+        return TypeUtils.isNullableType(a.getProperty().getDescriptor().getType());
     }
 
     /**
-     * Fails with message c when d returns null, so unboxing on return never hits a null Boolean.
+     * Fails with message c when get returns null, so unboxing on return never hits a null Boolean.
      */
-    public static boolean requireBoolean(b_2.b_3 a, int b, String c) {
-        Boolean v = a.d(b);
-        d.s.c.j_2.d(v, c);
+    public static boolean requireBoolean(Flags.BooleanFlagField a, int b, String c) {
+        Boolean v = a.get(b);
+        Intrinsics.checkNotNullExpressionValue(v, c);
         return v;
     }
 

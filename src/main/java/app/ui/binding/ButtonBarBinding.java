@@ -9,8 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * Only the root and the button e are kept; the three text views and the image view are dropped.
  */
 public final class ButtonBarBinding {
-    public final ConstraintLayout rootView;
-    public final AppCompatButton button;
+    public final ConstraintLayout root;
+    public final AppCompatButton actionButton;
 
     public ButtonBarBinding(
             ConstraintLayout a,
@@ -19,7 +19,7 @@ public final class ButtonBarBinding {
             AppCompatImageView d,
             AppCompatButton e,
             AppCompatTextView f) {
-        this.rootView = a;
-        this.button = e;
+        this.root = a;
+        this.actionButton = e;
     }
 }

@@ -14,23 +14,23 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  */
 public final class DetailScreenBinding {
     public final ConstraintLayout rootView;
-    public final AppCompatTextView firstText;
-    public final AppCompatTextView secondText;
-    public final AppCompatTextView thirdText;
-    public final AppCompatTextView fourthText;
-    public final AppCompatTextView fifthText;
+    public final AppCompatTextView titleText;
+    public final AppCompatTextView subtitleText;
+    public final AppCompatTextView captionText;
+    public final AppCompatTextView valueText;
+    public final AppCompatTextView detailText;
     public final AppCompatButton actionButton;
-    public final AppCompatTextView sixthText;
+    public final AppCompatTextView noteText;
 
     public final AppCompatImageView iconImage;
 
-    public final AppCompatTextView seventhText;
+    public final AppCompatTextView amountText;
 
-    public final AppCompatTextView eighthText;
+    public final AppCompatTextView dateText;
 
-    public final AppCompatTextView ninthText;
-    public final AppCompatTextView tenthText;
-    public final AppCompatTextView eleventhText;
+    public final AppCompatTextView statusText;
+    public final AppCompatTextView footerText;
+    public final AppCompatTextView hintText;
 
     public DetailScreenBinding(
             ConstraintLayout a,
@@ -56,18 +56,18 @@ public final class DetailScreenBinding {
             AppCompatTextView u,
             AppCompatTextView v) {
         this.rootView = a;
-        this.firstText = c;
-        this.secondText = d;
-        this.thirdText = f;
-        this.fourthText = h;
-        this.fifthText = i;
+        this.titleText = c;
+        this.subtitleText = d;
+        this.captionText = f;
+        this.valueText = h;
+        this.detailText = i;
         this.actionButton = j;
-        this.sixthText = k;
+        this.noteText = k;
         this.iconImage = l;
-        this.seventhText = m;
-        this.eighthText = n;
-        this.ninthText = o;
-        this.tenthText = s;
-        this.eleventhText = u;
+        this.amountText = m;
+        this.dateText = n;
+        this.statusText = o;
+        this.footerText = s;
+        this.hintText = u;
     }
 }

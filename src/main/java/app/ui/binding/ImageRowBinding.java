@@ -5,13 +5,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
- * The first two image views and both text views are discarded; firstImage comes from d and
- * secondImage from e.
+ * The first two image views and both text views are discarded; leftIcon comes from d and
+ * rightIcon from e.
  */
 public final class ImageRowBinding {
-    public final ConstraintLayout rootView;
-    public final AppCompatImageView firstImage;
-    public final AppCompatImageView secondImage;
+    public final ConstraintLayout root;
+    public final AppCompatImageView leftIcon;
+    public final AppCompatImageView rightIcon;
 
     public ImageRowBinding(
             ConstraintLayout a,
@@ -21,8 +21,8 @@ public final class ImageRowBinding {
             AppCompatImageView e,
             AppCompatTextView f,
             AppCompatTextView g) {
-        this.rootView = a;
-        this.firstImage = d;
-        this.secondImage = e;
+        this.root = a;
+        this.leftIcon = d;
+        this.rightIcon = e;
     }
 }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 public final class ListLayoutBinding {
     public final ConstraintLayout rootView;
     public final ListView listView;
-    public final AppCompatTextView titleText;
+    public final AppCompatTextView titleView;
 
     public ListLayoutBinding(
             ConstraintLayout a,
@@ -21,6 +21,6 @@ public final class ListLayoutBinding {
             AppCompatTextView d) {
         this.rootView = a;
         this.listView = c;
-        this.titleText = d;
+        this.titleView = d;
     }
 }

@@ -15,10 +15,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 public final class ListScreenBinding {
     public final ConstraintLayout rootView;
     public final RecyclerView recyclerView;
-    public final AppCompatTextView primaryText;
-    public final AppCompatTextView secondaryText;
-    public final EditText editText;
-    public final SwipeRefreshLayout swipeRefreshLayout;
+    public final AppCompatTextView titleView;
+    public final AppCompatTextView subtitleView;
+    public final EditText searchField;
+    public final SwipeRefreshLayout refreshLayout;
 
     public ListScreenBinding(
             ConstraintLayout a,
@@ -32,9 +32,9 @@ public final class ListScreenBinding {
             AppCompatImageView i) {
         this.rootView = a;
         this.recyclerView = b;
-        this.primaryText = c;
-        this.secondaryText = d;
-        this.editText = e;
-        this.swipeRefreshLayout = h;
+        this.titleView = c;
+        this.subtitleView = d;
+        this.searchField = e;
+        this.refreshLayout = h;
     }
 }

@@ -12,24 +12,24 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 
 /**
- * Stores all arguments except the button l and the plain view m, so fifthText takes n, the last
+ * Stores all arguments except the button l and the plain view m, so buttonLabel takes n, the last
  * parameter, not the twelfth. Adding a field means checking this skip.
  */
 public final class LoadingBinding {
-    public final ConstraintLayout rootView;
-    public final FrameLayout frameLayout;
+    public final ConstraintLayout root;
+    public final FrameLayout frame;
     public final LottieAnimationView animationView;
-    public final AppCompatImageView firstImage;
+    public final AppCompatImageView iconImage;
     public final ProgressBar progressBar;
-    public final AppCompatTextView firstText;
-    public final AppCompatTextView secondText;
-    public final AppCompatImageView secondImage;
-    public final AppCompatTextView thirdText;
-    public final AppCompatImageView thirdImage;
+    public final AppCompatTextView titleText;
+    public final AppCompatTextView subtitleText;
+    public final AppCompatImageView badgeIcon;
+    public final AppCompatTextView footerText;
+    public final AppCompatImageView secondIcon;
 
-    public final AppCompatTextView fourthText;
+    public final AppCompatTextView captionText;
 
-    public final AppCompatTextView fifthText;
+    public final AppCompatTextView buttonLabel;
 
     public LoadingBinding(
             ConstraintLayout a,
@@ -46,17 +46,17 @@ public final class LoadingBinding {
             AppCompatButton l,
             View m,
             AppCompatTextView n) {
-        this.rootView = a;
-        this.frameLayout = b;
+        this.root = a;
+        this.frame = b;
         this.animationView = c;
-        this.firstImage = d;
+        this.iconImage = d;
         this.progressBar = e;
-        this.firstText = f;
-        this.secondText = g;
-        this.secondImage = h;
-        this.thirdText = i;
-        this.thirdImage = j;
-        this.fourthText = k;
-        this.fifthText = n;
+        this.titleText = f;
+        this.subtitleText = g;
+        this.badgeIcon = h;
+        this.footerText = i;
+        this.secondIcon = j;
+        this.captionText = k;
+        this.buttonLabel = n;
     }
 }

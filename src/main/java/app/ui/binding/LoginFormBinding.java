@@ -17,16 +17,16 @@ import com.google.android.material.textfield.TextInputLayout;
  * layout, h and i the other, and j and k are the two buttons in that order.
  */
 public final class LoginFormBinding {
-    public final NestedScrollView rootView;
-    public final TextInputEditText firstInput;
-    public final TextInputLayout firstInputLayout;
-    public final ConstraintLayout formLayout;
+    public final NestedScrollView scrollView;
+    public final TextInputEditText emailField;
+    public final TextInputLayout emailLayout;
+    public final ConstraintLayout container;
     public final ProgressBar progressBar;
-    public final TextView messageText;
-    public final TextInputEditText secondInput;
-    public final TextInputLayout secondInputLayout;
-    public final AppCompatButton firstButton;
-    public final AppCompatButton secondButton;
+    public final TextView loginText;
+    public final TextInputEditText passwordField;
+    public final TextInputLayout passwordLayout;
+    public final AppCompatButton submitButton;
+    public final AppCompatButton cancelButton;
 
     public LoginFormBinding(
             NestedScrollView a,
@@ -41,15 +41,15 @@ public final class LoginFormBinding {
             AppCompatButton j,
             AppCompatButton k,
             AppCompatTextView l) {
-        this.rootView = a;
-        this.firstInput = c;
-        this.firstInputLayout = d;
-        this.formLayout = e;
+        this.scrollView = a;
+        this.emailField = c;
+        this.emailLayout = d;
+        this.container = e;
         this.progressBar = f;
-        this.messageText = g;
-        this.secondInput = h;
-        this.secondInputLayout = i;
-        this.firstButton = j;
-        this.secondButton = k;
+        this.loginText = g;
+        this.passwordField = h;
+        this.passwordLayout = i;
+        this.submitButton = j;
+        this.cancelButton = k;
     }
 }

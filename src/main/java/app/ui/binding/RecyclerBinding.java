@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Text view d is accepted but not kept; titleText is always c.
  */
 public final class RecyclerBinding {
-    public final ConstraintLayout rootView;
+    public final ConstraintLayout root;
     public final RecyclerView recyclerView;
     public final AppCompatTextView titleText;
 
@@ -17,7 +17,7 @@ public final class RecyclerBinding {
             RecyclerView b,
             AppCompatTextView c,
             AppCompatTextView d) {
-        this.rootView = a;
+        this.root = a;
         this.recyclerView = b;
         this.titleText = c;
     }

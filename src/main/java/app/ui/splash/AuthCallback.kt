@@ -1,22 +1,25 @@
 package app.ui.splash
 
 import com.auth0.android.authentication.storage.CredentialsManagerException
+import com.auth0.android.callback.Callback
+import com.auth0.android.jwt.JWT
+import com.auth0.android.result.Credentials
 import kotlinx.coroutines.launch
 
 class AuthCallback(
     private val presenter: SplashPresenterImpl
-) : b.a.a.d.a<b.a.a.g.a, CredentialsManagerException> {
+) : Callback<Credentials, CredentialsManagerException> {
     /**
      * Any credentials failure sends the user to login.
      */
-    override fun a(error: CredentialsManagerException) {
+    override fun onFailure(error: CredentialsManagerException) {
         presenter.view?.navigateTo("LOGIN")
     }
 
-    override fun b(result: b.a.a.g.a) {
+    override fun onSuccess(result: Credentials) {
         // Reads the user uid claim from the credentials result; a missing or empty claim falls
         // back to login.
-        val payload = b.a.a.e.c(result.c()).h.b["https://capenetworks.com/user_uid"]?.a()
+        val payload = JWT(result.idToken).claims["https://capenetworks.com/user_uid"]?.asString()
 
         if (payload.isNullOrEmpty()) {
             presenter.view?.navigateTo("LOGIN")

@@ -54,6 +54,11 @@ class SplashPresenterImpl(
         this.view = view
     }
 
+    override fun onFailure() {
+        view = null
+        job.cancel()
+    }
+
     internal suspend fun getUserProfile(userUid: String) {
         when (val result = arubaRepository.fetchUser(userUid)) {
             is ApiResult.Success -> {

@@ -24,7 +24,7 @@ class CelebrationAnimationListener(
     override fun onAnimationEnd(animation: Animation) {
         if (step == 0) {
             holder.binding.buttonLabel.setTextColor(ContextCompat.getColor(holder.binding.root.context, android.R.color.black))
-            device.celebrationViewVisible = false
+            device.isCelebrationViewVisible = false
 
             val animFadeOut = AnimationUtils.loadAnimation(
                     holder.binding.root.context, R.anim.fade_out_view_animation)

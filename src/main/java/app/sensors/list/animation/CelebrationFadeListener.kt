@@ -2,6 +2,7 @@ package app.sensors.list.animation
 
 import android.view.View
 import android.view.animation.Animation
+import app.sensors.list.animation.SensorListAdapter.SensorViewHolder
 import com.cyletra.uxi.models.device.Device
 import com.cyletra.uxi.models.download_state.DownloadState
 

@@ -11,7 +11,7 @@ class DeviceProgressListener(
     private val binding: LoadingBinding,
     private val device: Device
 ) : ValueAnimator.AnimatorUpdateListener {
-    override fun onAnimationUpdate(animation: ValueAnimator?) {
+    override fun onAnimationUpdate(animation: ValueAnimator) {
         // Matches exact animated values, so a frame that skips 50, 90 or 95 skips that step.
         when (val value = animation?.animatedValue as Int) {
             50 -> {
@@ -21,7 +21,7 @@ class DeviceProgressListener(
             }
             90 -> {
                 binding.subtitleText.text = DownloadState.ConfigTransferComplete.rawValue
-                device.transferringConfig = true
+                device.isTransferringConfig = true
                 // Devices without a name are not added to the selected set.
                 device.name?.let { AppState.selectedDevices.add(it) }
             }

@@ -1,5 +1,6 @@
 package app.sensors.list.animation
 
+import app.sensors.list.animation.SensorListAdapter.SensorViewHolder
 import com.cyletra.uxi.models.download_state.DownloadState
 import com.cyletra.uxi.onboarding.android.R
 

@@ -1,6 +1,7 @@
 package app.sensors.list.animation
 
 import android.animation.Animator
+import app.sensors.list.animation.SensorListAdapter.SensorViewHolder
 import com.cyletra.uxi.models.device.Device
 import app.device.AppState
 
@@ -24,7 +25,7 @@ internal class ProgressCompleteListener(
         device.isTransferringConfig = false
         device.progressBarTransferCompleted = true
         // Verbose mode is switched off globally once the transfer completes.
-        AppState.isVerbose = false
+        AppState.verbose = false
         holder.playCelebration(device, sectionIndex, sensorIndex)
     }
 

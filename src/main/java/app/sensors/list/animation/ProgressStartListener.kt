@@ -2,6 +2,7 @@ package app.sensors.list.animation
 
 import android.animation.Animator
 import android.animation.ObjectAnimator
+import app.sensors.list.animation.SensorListAdapter.SensorViewHolder
 import com.cyletra.uxi.models.device.Device
 
 internal class ProgressStartListener(

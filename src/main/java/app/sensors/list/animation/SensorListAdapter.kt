@@ -292,6 +292,7 @@ class SensorListAdapter(val section: SensorListSection, val sensorListProtocol: 
         // The listener captures this bind's position. A row that moves without being rebound
         // reports its old position.
         holder.itemView.setOnClickListener(ItemClickListener(this, device, position))
+        holder.itemView.setOnLongClickListener(ItemClickListener(this, device, position))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -2,17 +2,18 @@ package app.ui.base.activity
 
 import android.content.Intent
 import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.ActivityNavigator
 import app.di.component.ActivityComponent
 import app.di.component.DaggerActivityComponent
 import app.di.module.ActivityModule
 import com.cyletra.uxi.ArubaApp
-import i.b.c.f
 
 /**
  * Builds the activity's injection component on create and drops it on destroy, so component is
  * null outside that span.
  */
-abstract class BaseActivity : f() {
+abstract class BaseActivity : AppCompatActivity() {
 
     open var component: ActivityComponent? = null
 
@@ -40,10 +41,10 @@ abstract class BaseActivity : f() {
     }
 
     open fun startNavigation(intent: Intent) {
-        val navigator = i.p.a(this)
-        val destination = i.p.a.a_2(navigator)
-        destination.n = intent
-        navigator.f(destination, null, null, null)
+        val navigator = ActivityNavigator(this)
+        val destination = ActivityNavigator.Destination(navigator)
+        destination.setIntent(intent)
+        navigator.navigate(destination, null, null, null)
     }
 
     abstract fun refreshContent()

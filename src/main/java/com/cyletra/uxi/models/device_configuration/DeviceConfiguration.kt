@@ -14,7 +14,7 @@ data class DeviceConfiguration(
 	@field:SerializedName("encrypted_config_length")
 	val encryptedConfigLength: Int,
 
-	var encryptedConfigByteArray: List<ByteArray>? = null,
+	var encryptedConfigByteArray: MutableList<ByteArray>? = null,
 
 	var encryptedConfigLengthArray: ByteArray? = null,
 
@@ -100,7 +100,7 @@ data class DeviceConfiguration(
 					if (readInt() == 0) null else {
 
 						val size = readInt()
-						List(size) { createByteArray() } as List<ByteArray>
+						MutableList(size) { createByteArray() } as MutableList<ByteArray>
 					}
 				},
 				parcel.createByteArray(),

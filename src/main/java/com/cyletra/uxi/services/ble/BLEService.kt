@@ -19,15 +19,15 @@ import app.ble.BleConnectionManager
 import app.ble.GattState
 import app.ble.ReadStatusTask
 import app.ble.RunFunctionTask
-import app.common.core.data.devices.Devices
-import app.common.core.util.toHexString
+import app.device.toHexString
+import app.sensors.list.SensorListState as Devices
 import java.util.Timer
 
 class BLEService: Service() {
     private val binder = LocalBinder()
     private var connectedAddresses: MutableList<String> = mutableListOf()
     private var connected: Boolean = false
-    private var gattConnections: MutableList<GattState> = mutableListOf()
+    internal var gattConnections: MutableList<GattState> = mutableListOf()
     private val notificationDevices: MutableSet<String> = mutableSetOf()
     private var retryCount = 0
 
@@ -177,10 +177,10 @@ class BLEService: Service() {
                         if (gattConnections[idx].writeConfigLengthToDevice) {
                             val name = gatt.device?.name
                             val deviceIndex = Devices.devices.indexOfFirst {
-                                it.getBle()?.getIdentifier() == gatt.device.name
+                                it.ble?.identifier == gatt.device.name
                             }
                             val tempChar = BleConnectionManager.initCharacteristics[name]
-                            tempChar?.value = Devices.devices[deviceIndex].getDeviceConfiguration()?.getEncryptedConfigLengthArray()
+                            tempChar?.value = Devices.devices[deviceIndex].deviceConfiguration?.encryptedConfigLengthArray
                             "LengthTest: ${tempChar?.value?.let { tempChar }?.value?.toHexString()}"
                             BleConnectionManager.sendCharacteristic(
                                 tempChar,
@@ -198,11 +198,11 @@ class BLEService: Service() {
                         // NOTE: Check UUID and value bytes to check if write succeed?
                         if (gattConnections[idx].writeConfigToDevice) {
                             val deviceIndex = Devices.devices.indexOfFirst {
-                                it.getBle()?.getIdentifier() == gatt.device.name
+                                it.ble?.identifier == gatt.device.name
                             }
 
-                            if (Devices.devices[deviceIndex].getDeviceConfiguration()?.getEncryptedConfigByteArray()?.isNotEmpty() == true) {
-                                val firstChunk = Devices.devices[deviceIndex].getDeviceConfiguration()?.getEncryptedConfigByteArray()?.get(
+                            if (Devices.devices[deviceIndex].deviceConfiguration?.encryptedConfigByteArray?.isNotEmpty() == true) {
+                                val firstChunk = Devices.devices[deviceIndex].deviceConfiguration?.encryptedConfigByteArray?.get(
                                     0
                                 )
                                 if (firstChunk != null) {
@@ -218,7 +218,7 @@ class BLEService: Service() {
                                         tempChar,
                                         gatt.device.name
                                     )
-                                    Devices.devices[deviceIndex].getDeviceConfiguration()?.getEncryptedConfigByteArray()?.removeAt(0)
+                                    Devices.devices[deviceIndex].deviceConfiguration?.encryptedConfigByteArray?.removeAt(0)
                                 }
                             }
                         }
@@ -262,7 +262,7 @@ class BLEService: Service() {
                     if (!connected) {
                         // Reconnect to the devices
                         Devices.selectedDevices.mapNotNull { deviceState ->
-                            deviceState.getBluetoothDevice()?.getDeviceAddress()
+                            deviceState.bluetoothDevice?.deviceAddress
                                 ?.let { connectDevice(it) }
                         }
                     }
@@ -346,6 +346,8 @@ class BLEService: Service() {
         }
         return false
     }
+
+    fun isConnected(deviceMac: String): Boolean = connectedAddresses.contains(deviceMac)
 
     fun findGattByName(deviceName: String): BluetoothGatt? {
         val result =  gattConnections.mapNotNull { state ->
@@ -440,6 +442,8 @@ class BLEService: Service() {
     }
 
     override fun onBind(intent: Intent): IBinder {
+        bluetoothManager = getSystemService(BLUETOOTH_SERVICE) as BluetoothManager
+        bluetoothAdapter = bluetoothManager.adapter
         return binder
     }
 
@@ -465,5 +469,7 @@ class BLEService: Service() {
     private lateinit var bluetoothAdapter: BluetoothAdapter
 
     inner class LocalBinder : Binder() {
+        val service: BLEService
+            get() = this@BLEService
     }
 }

@@ -2,10 +2,10 @@ package com.cyletra.uxi.ui.how_it_works
 
 import android.os.Bundle
 import com.cyletra.uxi.onboarding.android.R
-import i.b.c.f
-import i.i.c.a
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 
-class HowItWorksActivity : f() {
+class HowItWorksActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -13,6 +13,6 @@ class HowItWorksActivity : f() {
         val window = window
         // Backs the whole window with the how_it_works_gradient drawable, not only the inflated
         // layout.
-        window.setBackgroundDrawable(a.b_2.b(this, R.drawable.how_it_works_gradient))
+        window.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.how_it_works_gradient))
     }
 }

@@ -8,10 +8,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
 import androidx.navigation.fragment.NavHostFragment
 import app.ui.binding.LoginFormBinding
@@ -33,8 +35,6 @@ import com.cyletra.uxi.ui.sensors.activity.SensorsActivity
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import i.a.b_2
-import i.i.c.a
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 
@@ -44,12 +44,12 @@ class LoginFragment : BaseFragment(), LoginView {
     /**
      * While true, the back callback ignores back presses entirely.
      */
-    private var isBusy = false
+    var isBusy = false
 
     var binding: LoginFormBinding? = null
 
-    private var backPressCallback: b_2 = object : b_2(true) {
-        override fun a() {
+    private var backPressCallback: OnBackPressedCallback = object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
             // Back does nothing while busy. With the password form shown, it collapses the form,
             // and otherwise it closes the activity.
             if (!isBusy) {
@@ -64,13 +64,11 @@ class LoginFragment : BaseFragment(), LoginView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        requireActivity().window.navigationBarColor = a.c.a(requireActivity(), R.color.gradient_dark_green)
+        requireActivity().window.navigationBarColor = ContextCompat.getColor(requireActivity(), R.color.gradient_dark_green)
         // Register the back callback with the activity's dispatcher
         val dispatcher = requireActivity().onBackPressedDispatcher
         val callback = this.backPressCallback
-        dispatcher.b.add(callback)
-        val cancellable = dispatcher.a(callback)
-        callback.b.add(cancellable)
+        dispatcher.addCallback(callback)
         NavHostFragment.findNavController(this)
     }
 
@@ -134,7 +132,7 @@ class LoginFragment : BaseFragment(), LoginView {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        presenter.detachView()
+        presenter.onFailure()
         // After this, every binding!! access throws until onCreateView runs again.
         binding = null
     }
@@ -154,13 +152,13 @@ class LoginFragment : BaseFragment(), LoginView {
     }
 
     override fun setupViews(view: View) {
-        val component = fragmentComponent
+        val component = this.component
         // With no fragmentComponent, presenter must already be assigned. Otherwise attachView
         // throws UninitializedPropertyAccessException on the lateinit field.
         if (component != null) {
             presenter = (component as FragmentComponentImpl).loginPresenterProvider.get()
         }
-        presenter.attachView(this)
+        presenter.onSuccess(this)
 
         // Needs binding set by onCreateView first, or these lines throw NullPointerException.
         binding!!.submitButton.setOnClickListener(LoginTermsClickListener(this))
@@ -180,7 +178,7 @@ class LoginFragment : BaseFragment(), LoginView {
         this.isBusy = false // clear busy flag early
         // Restores the idle state: the container is enabled and clickable again and the progress
         // bar is gone.
-        this.binding!!.statusText.visibility = View.VISIBLE
+        this.binding!!.loginText.visibility = View.VISIBLE
         this.binding!!.container.isEnabled = true
         this.binding!!.container.isClickable = true
         this.binding!!.progressBar.visibility = View.GONE
@@ -207,8 +205,8 @@ class LoginFragment : BaseFragment(), LoginView {
             errorMessage!!,
             Snackbar.LENGTH_SHORT
         ).apply {
-            this.k(a.c.a(requireActivity(), R.color.baseBlue))
-            this.l()
+            this.setBackgroundTint(ContextCompat.getColor(requireActivity(), R.color.baseBlue))
+            this.show()
         }
     }
 
@@ -219,8 +217,8 @@ class LoginFragment : BaseFragment(), LoginView {
             binding!!.scrollView.resources.getText(R.string.network_error),
             Snackbar.LENGTH_SHORT
         ).apply {
-            this.k(a.c.a(requireActivity(), R.color.baseBlue))
-            this.l()
+            this.setBackgroundTint(ContextCompat.getColor(requireActivity(), R.color.baseBlue))
+            this.show()
         }
     }
 
@@ -231,12 +229,12 @@ class LoginFragment : BaseFragment(), LoginView {
             binding!!.scrollView.resources.getText(R.string.sign_in_error),
             Snackbar.LENGTH_SHORT
         ).apply {
-            this.k(a.c.a(requireActivity(), R.color.baseBlue))
-            this.l()
+            this.setBackgroundTint(ContextCompat.getColor(requireActivity(), R.color.baseBlue))
+            this.show()
         }
     }
 
-    fun isCorporateEmail(): Boolean {
+    fun isExternalEmail(): Boolean {
         val email = binding!!.emailField.text.toString()
         if (email.length > 11) {
             val domain = email.substring(email.length - 12)
@@ -312,7 +310,7 @@ class LoginFragment : BaseFragment(), LoginView {
 
     fun submitLogin() {
         // Only the email text is passed; the password field is not read here.
-        presenter.login(binding!!.emailField.text.toString(), requireActivity(), false)
+        presenter.loginWithActivity(binding!!.emailField.text.toString(), requireActivity(), false)
     }
 
 }

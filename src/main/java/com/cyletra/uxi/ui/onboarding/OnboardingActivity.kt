@@ -17,6 +17,7 @@ import com.cyletra.uxi.onboarding.android.R
 import com.github.appintro.AppIntro2
 import com.github.appintro.AppIntroCustomLayoutFragment
 import dagger.internal.DoubleCheck
+import dagger.internal.Preconditions
 import java.util.Objects
 
 class OnboardingActivity : AppIntro2() {
@@ -32,8 +33,8 @@ class OnboardingActivity : AppIntro2() {
         super.onCreate(savedInstanceState)
         val activityModule = ActivityModule(this)
         val appComponent = ArubaApp.applicationComponent
-        b.e.a.a.a.E(activityModule, ActivityModule::class.java)
-        b.e.a.a.a.E(appComponent, AppComponent::class.java)
+        Preconditions.checkBuilderRequirement(activityModule, ActivityModule::class.java)
+        Preconditions.checkBuilderRequirement(appComponent, AppComponent::class.java)
         // Provider graph of the activity component
         val contextFactory = ActivityContextFactory(activityModule)
         // DoubleCheck.provider wraps each factory so that a provider creates its instance at most

@@ -22,7 +22,7 @@ import app.account.selection.AccountSearchWatcher
 import app.account.selection.SelectAccountContract
 import app.account.selection.SelectAccountHolder
 import app.account.selection.SelectAccountView
-import b.e.c.k_2
+import com.google.gson.Gson
 import com.cyletra.uxi.models.customers.Customer
 import com.cyletra.uxi.models.users.User
 import com.cyletra.uxi.onboarding.android.R
@@ -32,7 +32,7 @@ class SelectAccountActivity : BaseActivity(), SelectAccountView {
 
     lateinit var presenter: SelectAccountContract
     private lateinit var binding: ListScreenBinding
-    private lateinit var accountAdapter: AccountAdapter
+    lateinit var accountAdapter: AccountAdapter
 
     private lateinit var user: User
     /**
@@ -51,7 +51,7 @@ class SelectAccountActivity : BaseActivity(), SelectAccountView {
         binding.refreshLayout.isRefreshing = false
         binding.searchField.isEnabled = true
 
-        k_2().h(customers)
+        Gson().toJson(customers)
 
         // A new layout manager and adapter are set each time customers arrive, replacing the
         // earlier list.
@@ -186,7 +186,7 @@ class SelectAccountActivity : BaseActivity(), SelectAccountView {
         // The view is attached before the account name and customers are loaded.
         presenter.onSuccess(this)
         presenter.loadCurrentAccountName()
-        presenter.loadCustomers()
+        presenter.getUserAccountCustomers()
     }
 
     fun openSensorsScreen() {

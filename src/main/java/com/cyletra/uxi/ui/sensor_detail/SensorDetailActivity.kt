@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.navigation.ActivityNavigator
 import app.sensor.identify.IdentifyClickListener
 import app.ui.binding.DetailScreenBinding
 import com.cyletra.uxi.models.device.Device
@@ -42,7 +43,7 @@ class SensorDetailActivity : AppCompatActivity() {
 
     // Looks up a required child view, failing with the resource name of the first one missing
     fun <T : View> requireView(id: Int): T = view.findViewById<T>(id)
-      ?: throw NullPointerException("Missing required view with ID: ".concat(view.resources.getResourceName(id)))
+      ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
     val cogImage = requireView<AppCompatImageView>(R.id.cogImage)
     val downloadStateTextView = requireView<AppCompatTextView>(R.id.downloadStateTextView)
@@ -103,12 +104,12 @@ class SensorDetailActivity : AppCompatActivity() {
       titleText.text = device.bluetoothDevice?.downloadState?.rawValue
       // With no bluetooth device or no ethernet state, the Disconnected texts are shown instead of
       // blank fields.
-      detailText.text = device.bluetoothDevice?.ethernetState?.getEthernetStateDetailHeader()
-        ?: EthernetState.Disconnected.getEthernetStateDetailHeader()
-      captionText.text = device.bluetoothDevice?.ethernetState?.getEthernetStateDetailDescription()
-        ?: EthernetState.Disconnected.getEthernetStateDetailDescription()
-      valueText.text = device.bluetoothDevice?.ethernetState?.getEthernetStateDetailRecommendation()
-        ?: EthernetState.Disconnected.getEthernetStateDetailRecommendation()
+      detailText.text = device.bluetoothDevice?.ethernetState?.ethernetStateDetailHeader
+        ?: EthernetState.Disconnected.ethernetStateDetailHeader
+      captionText.text = device.bluetoothDevice?.ethernetState?.ethernetStateDetailDescription
+        ?: EthernetState.Disconnected.ethernetStateDetailDescription
+      valueText.text = device.bluetoothDevice?.ethernetState?.ethernetStateDetailRecommendation
+        ?: EthernetState.Disconnected.ethernetStateDetailRecommendation
 
       /* partNumber to know weather that sensor supports cellular or not */
       val partNumber = device.model
@@ -120,12 +121,12 @@ class SensorDetailActivity : AppCompatActivity() {
         noteText.visibility = View.GONE
         amountText.visibility = View.GONE
       } else {
-        dateText.text = device.bluetoothDevice?.mobileState?.getMobileStateDetailHeader()
-          ?: MobileState.Disconnected.getMobileStateDetailHeader()
-        noteText.text = device.bluetoothDevice?.mobileState?.getMobileStateDetailDescription()
-          ?: MobileState.Disconnected.getMobileStateDetailDescription()
-        amountText.text = device.bluetoothDevice?.mobileState?.getMobileStateDetailRecommendation()
-          ?: MobileState.Disconnected.getMobileStateDetailRecommendation()
+        dateText.text = device.bluetoothDevice?.mobileState?.mobileStateDetailHeader
+          ?: MobileState.Disconnected.mobileStateDetailHeader
+        noteText.text = device.bluetoothDevice?.mobileState?.mobileStateDetailDescription
+          ?: MobileState.Disconnected.mobileStateDetailDescription
+        amountText.text = device.bluetoothDevice?.mobileState?.mobileStateDetailRecommendation
+          ?: MobileState.Disconnected.mobileStateDetailRecommendation
       }
 
       /* actionButton Click Action */
@@ -144,10 +145,10 @@ class SensorDetailActivity : AppCompatActivity() {
       val intent = Intent(this, MoreActivity::class.java)
       // Only the user is forwarded; the device is not passed to MoreActivity.
       intent.putExtra("user", user)
-      val starter = i.p.a(this)
-      val request = i.p.a.a_2(starter)
-      request.n = intent
-      starter.f(request, null, null, null)
+      val starter = ActivityNavigator(this)
+      val request = ActivityNavigator.Destination(starter)
+      request.setIntent(intent)
+      starter.navigate(request, null, null, null)
       // Returning true marks the item handled, so super is skipped.
       return true
     }

@@ -70,16 +70,19 @@ import java.util.TimerTask
 class SensorsActivity : BaseActivity(), SensorListProtocol, ScanListener, SensorListPresenter {
 
     private lateinit var binding: SwipeListBinding
-    private lateinit var appUtils: ConnectivityChecker
+    lateinit var appUtils: ConnectivityChecker
     private var serviceBound: Boolean = false
     private var sensorListView: SensorListView? = null
     private lateinit var sensorUser: User
     private lateinit var selectedDevice: Device
     private var pending: Boolean = false
-    private val permissionRequestCode: Int = 2
+    @JvmField
+    val permissionRequestCode: Int = 2
     private val enableBluetoothRequestCode: Int = 1
     private var loadingVisible: Boolean = false
     private var sectionAdapter: SectionAdapter? = null
+    @JvmField
+    var onboarded: Boolean = false
 
     private val bleReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -291,7 +294,7 @@ class SensorsActivity : BaseActivity(), SensorListProtocol, ScanListener, Sensor
                 }
 
                 if (!calledFromConfiguration) {
-                    BluetoothScanner.handler.postDelayed(StopScanTask, 20000)
+                    BluetoothScanner.handler.postDelayed(StopScanTask.INSTANCE, 20000)
                 }
             } catch (e: Exception) {
             }
@@ -303,7 +306,7 @@ class SensorsActivity : BaseActivity(), SensorListProtocol, ScanListener, Sensor
         startNavigation(troubleShootingIntent)
     }
 
-    private fun startAnimations() {
+    fun startAnimations() {
         val imageBinding = binding.imageRow
         imageBinding.root.visibility = View.VISIBLE
         (imageBinding.leftIcon.background as AnimationDrawable).start()
@@ -610,7 +613,7 @@ class SensorsActivity : BaseActivity(), SensorListProtocol, ScanListener, Sensor
                     LocationPermissionListener(this))
                 .setNegativeButton(
                     getString(R.string.cancel),
-                    NoOpDialogListener)
+                    NoOpDialogListener.INSTANCE)
                 .show()
         } else {
             ActivityCompat.requestPermissions(
@@ -624,7 +627,7 @@ class SensorsActivity : BaseActivity(), SensorListProtocol, ScanListener, Sensor
         }
     }
 
-    private fun hideEmptyState() {
+    fun hideEmptyState() {
         binding.buttonBar.root.visibility = View.GONE
     }
 
@@ -654,7 +657,7 @@ class SensorsActivity : BaseActivity(), SensorListProtocol, ScanListener, Sensor
         }
         // Not exported, so only broadcasts from inside this app reach the receiver. It is
         // registered before binding so no early broadcast is missed.
-        ContextCompat.registerReceiver(this, bleReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        registerReceiver(bleReceiver, filter, RECEIVER_NOT_EXPORTED)
         BluetoothScanner.listener = this
 
         // If Bluetooth is off, the enable request is sent and the flow continues in
@@ -689,7 +692,7 @@ class SensorsActivity : BaseActivity(), SensorListProtocol, ScanListener, Sensor
         }
     }
 
-    private fun hasLocationPermission(): Boolean {
+    fun hasLocationPermission(): Boolean {
         // Only coarse location is checked, even though fine location is also requested.
         return (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED)

@@ -1,0 +1,7 @@
+package app.di.module;
+
+/**
+ * Binds the session store (see PreferencesManagerProvider).
+ */
+public final class PreferenceModule {
+}

@@ -1,0 +1,89 @@
+package app.ble
+
+import android.app.Application
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
+import app.sensors.list.SensorListState
+import com.cyletra.uxi.models.ble.Ble
+import com.cyletra.uxi.models.bluetooth_device.BluetoothDevice
+import com.cyletra.uxi.models.device.Device
+import com.cyletra.uxi.models.ethernet_state.EthernetState
+import com.cyletra.uxi.models.generic_state.GenericState
+import com.cyletra.uxi.models.mobile_state.MobileState
+import com.cyletra.uxi.models.wifi_state.WifiState
+import com.cyletra.uxi.services.ble.BLEService
+import com.cyletra.uxi.ui.sensors.awaitLooper
+import com.cyletra.uxi.ui.sensors.forgetSensors
+import com.cyletra.uxi.ui.sensors.phoneReady
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.BackendStandIn
+import stubs.sensor.SensorStandIn
+
+/** Scanning and the config-transfer protocol as BLEService and BleConnectionManager speak it. */
+@RunWith(RobolectricTestRunner::class)
+class BleRulesTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @After
+    fun tearDown() = forgetSensors()
+
+    @Test
+    fun scanDecodesStatesFromManufacturerDataAndReportsOnce() {
+        val adapter = phoneReady()
+        val found = mutableListOf<List<BluetoothDevice>>()
+        BluetoothScanner.adapter = adapter
+        BluetoothScanner.listener = object : ScanListener {
+            override fun onScanFinished() { found += emptyList<BluetoothDevice>() }
+            override fun onDevicesFound(bluetoothDevices: List<BluetoothDevice>) { found += bluetoothDevices.toList() }
+        }
+        BluetoothScanner.startScan()
+        StopScanTask.INSTANCE.run()
+        SensorStandIn("d-harbor-1").advertise(adapter)
+        BluetoothScanner.startScan()
+        StopScanTask.INSTANCE.run()
+
+        assertEquals(listOf(0, 1), found.map { it.size })
+        val seen = found[1].single()
+        assertEquals("UXI-A1B2" to "AA:BB:CC:00:00:01", seen.deviceName to seen.deviceAddress)
+        assertEquals(listOf(GenericState.CorrectDeviceTimeBackHaulPresentConfigAbsent, MobileState.Disconnected,
+            EthernetState.Connected, WifiState.Disconnected),
+            listOf(seen.genericState, seen.mobileState, seen.ethernetState, seen.wifiState))
+    }
+
+    private fun broadcasts(action: String) = shadowOf(app).broadcastIntents.filter { it.action == action }
+
+    @Test
+    fun timeGoesFirstToDashboardSensorsAndRefusedChecksumRestartsWithNewNonce() {
+        val adapter = phoneReady()
+        val service = Robolectric.buildService(BLEService::class.java).create().get()
+        BleConnectionManager.serviceConnection.onServiceConnected(null, service.onBind(Intent()))
+        val sensor = SensorStandIn("d-harbor-1")
+        sensor.advertise(adapter)
+        val key = BackendStandIn.data().getAsJsonArray("devices")[0].asJsonObject["device"].asJsonObject["ble"].asJsonObject["characteristic_encryption_key"].asString
+        SensorListState.devices = mutableListOf(Device(sensor.address, null, null, true, "Lobby", null, "HB0001", null,
+            "d-harbor-1", Ble("UXI-A1B2", key), null, null, null, null, null, null))
+
+        service.connectDevice(sensor.address)
+        assertEquals(true, service.isConnected(sensor.address))
+        BleConnectionManager.setupCharacteristics(service.findGattByName("UXI-A1B2"))
+        awaitLooper { broadcasts("com.cyletra.uxi.ACTION_SEND_NONCE_TO_GATEWAY").size == 1 }
+        assert(sensor.commands.single().matches(Regex("time \\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\dZ")))
+
+        // The sensor refuses a checksum that is not its configuration's; the app asks for a new nonce.
+        BleConnectionManager.sendCharacteristic(BleConnectionManager.initCharacteristics["UXI-A1B2"]?.apply {
+            value = BleCommands.CONFIG_1 + byteArrayOf(0, 0, 0, 0)
+        }, "UXI-A1B2")
+        awaitLooper { broadcasts("com.cyletra.uxi.ACTION_SEND_NONCE_TO_GATEWAY").size == 2 }
+        val nonces = broadcasts("com.cyletra.uxi.ACTION_SEND_NONCE_TO_GATEWAY").map { it.getStringExtra("com.cyletra.uxi.CHARACTERISTIC_DATA") }
+        assertNotEquals(nonces[0], nonces[1])
+        assertEquals("UXI-A1B2", broadcasts("com.cyletra.uxi.ACTION_SEND_NONCE_TO_GATEWAY")[1]
+            .getParcelableExtra<android.bluetooth.BluetoothDevice>("com.cyletra.uxi.CHARACTERISTIC_BLE_DEVICE")?.name)
+    }
+}

@@ -1,0 +1,73 @@
+package app.login
+
+import android.view.View
+import android.widget.TextView
+import com.cyletra.uxi.onboarding.android.R
+import com.cyletra.uxi.ui.sensors.activity.SensorsActivity
+import com.google.android.material.textfield.TextInputLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.backend.BackendStandIn
+
+/** The form's checks and the sign-in branches the jobs rest on. */
+@RunWith(RobolectricTestRunner::class)
+class SignInRulesTest {
+
+    @Test
+    fun formChecksStopAtTheFirstFailingRule() {
+        val activity = openLogin()
+        val emailLayout = activity.findViewById<TextInputLayout>(R.id.emailInputLayout)
+        val passwordLayout = activity.findViewById<TextInputLayout>(R.id.passwordInputLayout)
+
+        activity.signIn("", "secret")
+        assertEquals(activity.getString(R.string.empty_email), emailLayout.error)
+        activity.signIn("mia@example", "secret")
+        assertEquals(activity.getString(R.string.please_enter_valid_email), emailLayout.error)
+        activity.signIn("mia@example.com", "")
+        // A valid address clears the email error; the password is then required.
+        assertNull(emailLayout.error)
+        assertEquals(activity.getString(R.string.empty_password), passwordLayout.error)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.loginProgressBar).visibility)
+        activity.findViewById<TextView>(R.id.passwordInputField).text = "x"
+        assertNull(passwordLayout.error)
+    }
+
+    @Test
+    fun wrongPasswordShowsTheServiceErrorAndFreesTheForm() {
+        val activity = openLogin()
+        activity.signIn("sam@example.com", "wrong")
+
+        assertEquals("Wrong email or password.", activity.awaitSnackbar())
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.loginText).visibility)
+        assertEquals(true, activity.findViewById<View>(R.id.loginLayout).isEnabled)
+    }
+
+    @Test
+    fun singleCompanyUserGoesStraightToSensors() {
+        val activity = openLogin()
+        activity.signIn("sam@example.com", "harbor-pass-1")
+        assertEquals(SensorsActivity::class.java.name, activity.awaitStarted().component?.className)
+    }
+
+    @Test
+    fun externalEmailWithoutConnectionShowsTheSignInError() {
+        val activity = openLogin()
+        activity.signIn("bob@othercorp.example")
+        assertEquals(activity.getString(R.string.sign_in_error), activity.awaitSnackbar())
+    }
+
+    @Test
+    fun unreachableBackendShowsTheNetworkError() {
+        val activity = openLogin()
+        BackendStandIn.stop()
+        try {
+            activity.signIn("ann@corp.example")
+            assertEquals(activity.getString(R.string.network_error), activity.awaitSnackbar())
+        } finally {
+            BackendStandIn.start()
+        }
+    }
+}

@@ -1,0 +1,125 @@
+package com.cyletra.uxi.ui.sensors
+
+import android.Manifest
+import android.app.Application
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothManager
+import android.content.ComponentName
+import android.content.Intent
+import android.location.LocationManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import app.ble.BleConnectionManager
+import app.ble.BluetoothScanner
+import app.device.AppState
+import app.repository.signIn
+import app.sensors.list.SensorListState
+import com.cyletra.uxi.models.users.User
+import com.cyletra.uxi.onboarding.android.R
+import com.cyletra.uxi.services.ble.BLEService
+import com.cyletra.uxi.ui.sensors.activity.SensorsActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.BackendStandIn
+import stubs.sensor.SensorStandIn
+import java.time.Duration
+
+/** Runs the main looper (and lets the stand-ins and timers answer) until the condition holds. */
+fun awaitLooper(seconds: Int = 60, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + seconds * 1000L
+    while (!condition()) {
+        if (System.currentTimeMillis() > end) throw AssertionError("condition not reached")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(20)
+    }
+}
+
+/** Powers the phone's Bluetooth and location on, grants their permissions and binds BLEService as Android would. */
+fun phoneReady(): BluetoothAdapter {
+    val app = ApplicationProvider.getApplicationContext<Application>()
+    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+        Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+    shadowOf(app.getSystemService(LocationManager::class.java)!!).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+    val adapter = app.getSystemService(BluetoothManager::class.java)!!.adapter
+    shadowOf(adapter).setEnabled(true)
+    val service = Robolectric.buildService(BLEService::class.java).create().get()
+    shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, BLEService::class.java), service.onBind(Intent()))
+    return adapter
+}
+
+/** Clears what the sensors screen keeps for the whole process. */
+fun forgetSensors() {
+    SensorListState.devices.clear()
+    SensorListState.sections.clear()
+    SensorListState.selectedDevices.clear()
+    BleConnectionManager.bleService = null
+    BleConnectionManager.connected = false
+    BleConnectionManager.connectedGatts.clear()
+    BleConnectionManager.commandCharacteristics.clear()
+    BleConnectionManager.notifyCharacteristics.clear()
+    BleConnectionManager.writeCharacteristics.clear()
+    BluetoothScanner.devices.clear()
+    AppState.selectedDevices.clear()
+    AppState.discoveredDevices.clear()
+}
+
+/** Job 7: scan, match the account's sensors, transfer their configuration, mark one configured. */
+@RunWith(RobolectricTestRunner::class)
+class SensorsJobTest {
+
+    @After
+    fun tearDown() = forgetSensors()
+
+    private fun texts(view: View, id: Int): List<String> = when {
+        view.id == id -> listOf((view as TextView).text.toString())
+        view is ViewGroup && view.visibility == View.VISIBLE -> (0 until view.childCount).flatMap { texts(view.getChildAt(it), id) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun accountSensorsGoOnlineAndLongPressMovesOneToConfigured() {
+        signIn("u-single")
+        val adapter = phoneReady()
+        val user = User("sam@example.com", false, "Sam", "Single", "555-0101", "u-single", "customer")
+        val screen = Robolectric.buildActivity(SensorsActivity::class.java,
+            Intent(ApplicationProvider.getApplicationContext(), SensorsActivity::class.java).putExtra("user", user)).setup()
+        val activity = screen.get()
+        val list = activity.findViewById<ViewGroup>(R.id.recyclerView)!!
+
+        // Nothing around: after the 20 s scan the empty state shows.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(23))
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.buttonBar)!!.visibility)
+
+        val lobby = SensorStandIn("d-harbor-1")
+        val ward = SensorStandIn("d-harbor-2")
+        val foreign = SensorStandIn("d-north-1")
+        listOf(lobby, ward, foreign).forEach { it.advertise(adapter) }
+        activity.findViewById<View>(R.id.retryButton)!!.performClick()
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.buttonBar)!!.visibility)
+
+        awaitLooper { texts(list, R.id.sensorNameTextView).size == 2 }
+        assertEquals(listOf("Lobby | HB0001", "Ward 2 | HB0002"), texts(list, R.id.sensorNameTextView))
+        awaitLooper { BackendStandIn.scanResults().map { it["device_uid"].asString }.containsAll(listOf("d-harbor-1", "d-harbor-2")) }
+
+        // Each sensor takes its configuration and, once it reports it, shows Online.
+        awaitLooper(90) { texts(list, R.id.downloadStateTextView) == listOf("Online", "Online") }
+        assertTrue(lobby.configured() && ward.configured() && !foreign.configured())
+        assertEquals(listOf("config"), lobby.commands)
+
+        // A long press moves the Lobby sensor to the Configured section.
+        val lobbyRow = list.getChildAt(0).findViewById<ViewGroup>(R.id.recyclerView)!!.getChildAt(0)
+        lobbyRow.performLongClick()
+        awaitLooper { texts(list, R.id.sectionName) == listOf("Ready for config", "Configured") }
+        awaitLooper { texts(list, R.id.sensorNameTextView) == listOf("Ward 2 | HB0002", "Lobby | HB0001") }
+        screen.destroy()
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the AppIntro library's AppIntroCustomLayoutFragment (the library is not served by
+ * the registry here). Used by the app's OnboardingActivity; it is not part of the app. A slide that
+ * shows the given layout.
+ */
+package com.github.appintro
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+
+class AppIntroCustomLayoutFragment : Fragment() {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(requireArguments().getInt(ARG_LAYOUT), container, false)
+
+    companion object {
+        private const val ARG_LAYOUT = "layoutResId"
+
+        fun newInstance(layoutResId: Int) = AppIntroCustomLayoutFragment().apply {
+            arguments = Bundle().apply { putInt(ARG_LAYOUT, layoutResId) }
+        }
+    }
+}
