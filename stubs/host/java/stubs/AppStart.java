@@ -6,6 +6,9 @@ package stubs;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -30,6 +33,15 @@ public class AppStart {
             ShadowLooper.idleMainLooper();
         }
         System.out.println("Landed on: " + screen.getClass().getSimpleName() + " \"" + screen.getTitle() + "\"");
+        printTexts(screen.findViewById(android.R.id.content));
+    }
+
+    private static void printTexts(View view) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            System.out.println("  " + ((TextView) view).getText());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) printTexts(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     private static Intent nextStarted() {

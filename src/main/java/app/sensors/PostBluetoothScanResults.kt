@@ -6,7 +6,7 @@ import com.cyletra.uxi.models.bluetooth_scan.BluetoothScanResults
 suspend fun SensorListPresenter2.postBluetoothScanResults(scanResults: ArrayList<BluetoothScanResults>) {
     val token = repository.getSessionToken()
 
-    // With no session token nothing is posted, and the when below matches no branch.
+    // With no session token nothing is posted, and the when below only matches its null branch.
     val bluetoothScanResultsApiResult = if (token == null) null
     else repository.apiManager.postBluetoothScanResults(token, scanResults.toTypedArray())
 

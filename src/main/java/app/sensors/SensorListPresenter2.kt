@@ -36,7 +36,7 @@ class SensorListPresenter2(
      */
     private val scope = CoroutineScope(job + Dispatchers.Main)
 
-    override fun onSuccess(`object`: SensorListPresenter) {
+    override fun onSuccess(`object`: Any?) {
         // The view is attached by casting the object passed in, so any other type throws
         // ClassCastException.
         view = `object` as SensorListPresenter

@@ -7,7 +7,7 @@ import com.cyletra.uxi.models.device.Device
 /**
  * Callbacks the sensor list screen implements for its presenter.
  */
-interface SensorListView : Callback<SensorListPresenter> {
+interface SensorListView : Callback<Any?> {
     fun onDeviceSelected(device: Device)
     /**
      * Receives the URL and basic auth token needed to open the device info page.

@@ -2,16 +2,20 @@ package app.ble
 
 import android.app.Application
 import android.content.Intent
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.sensors.list.SensorListState
 import com.cyletra.uxi.models.ble.Ble
 import com.cyletra.uxi.models.bluetooth_device.BluetoothDevice
 import com.cyletra.uxi.models.device.Device
+import com.cyletra.uxi.models.download_state.DownloadState
 import com.cyletra.uxi.models.ethernet_state.EthernetState
 import com.cyletra.uxi.models.generic_state.GenericState
 import com.cyletra.uxi.models.mobile_state.MobileState
+import com.cyletra.uxi.models.users.User
 import com.cyletra.uxi.models.wifi_state.WifiState
 import com.cyletra.uxi.services.ble.BLEService
+import com.cyletra.uxi.ui.sensors.activity.SensorsActivity
 import com.cyletra.uxi.ui.sensors.awaitLooper
 import com.cyletra.uxi.ui.sensors.forgetSensors
 import com.cyletra.uxi.ui.sensors.phoneReady
@@ -26,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendStandIn
 import stubs.sensor.SensorStandIn
 
-/** Scanning and the config-transfer protocol as BLEService and BleConnectionManager speak it. */
+/** Scanning, the config-transfer protocol as BLEService and BleConnectionManager speak it, and status reads. */
 @RunWith(RobolectricTestRunner::class)
 class BleRulesTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
@@ -85,5 +89,36 @@ class BleRulesTest {
         assertNotEquals(nonces[0], nonces[1])
         assertEquals("UXI-A1B2", broadcasts("com.cyletra.uxi.ACTION_SEND_NONCE_TO_GATEWAY")[1]
             .getParcelableExtra<android.bluetooth.BluetoothDevice>("com.cyletra.uxi.CHARACTERISTIC_BLE_DEVICE")?.name)
+    }
+
+    @Test
+    fun statusReadPutsSensorOnlineWhenConfiguredWithRightTimeOrAfterTransfer() {
+        val adapter = phoneReady()
+        val screen = Robolectric.buildActivity(SensorsActivity::class.java, Intent(app, SensorsActivity::class.java)
+            .putExtra("user", User("sam@example.com", false, "Sam", "Single", null, "u-single", "customer"))).setup()
+        val sensor = adapter.getRemoteDevice("AA:BB:CC:00:00:01").also { shadowOf(it).setName("UXI-A1B2") }
+        val seen = BluetoothDevice(deviceName = "UXI-A1B2")
+        SensorListState.devices = mutableListOf(Device(null, null, null, false, "Lobby", null, "HB0001", null,
+            "d-harbor-1", Ble("UXI-A1B2", null), null, seen, null, null, null, null))
+        fun report(vararg bytes: Int) {
+            app.sendBroadcast(Intent("com.cyletra.uxi.UPDATE_MANUFACTURER_DATA")
+                .putExtra("com.cyletra.uxi.CHARACTERISTIC_DATA", ByteArray(bytes.size) { bytes[it].toByte() })
+                .putExtra("com.cyletra.uxi.CHARACTERISTIC_BLE_DEVICE", sensor))
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        // Bytes 4..7: config present but the time is wrong; no transfer yet, so not online.
+        report(1, 0, 0, 0, 4, 0x31, 0x20, 0x70)
+        assertEquals(listOf(GenericState.IncorrectDateTimeBackHaulPresentConfigPresent, MobileState.NoCarrier,
+            EthernetState.HardwareFailure, WifiState.HttpsGetDeviceGatewayFailed),
+            listOf(seen.genericState, seen.mobileState, seen.ethernetState, seen.wifiState))
+        assertEquals(DownloadState.WaitingToDownloadConfig, seen.downloadState)
+        // A short answer is ignored.
+        report(0, 0, 0, 0, 0, 0, 0)
+        assertEquals(GenericState.IncorrectDateTimeBackHaulPresentConfigPresent, seen.genericState)
+        seen.downloadState = DownloadState.ConfigTransferComplete
+        report(1, 0, 0, 0, 4, 0, 0, 0)
+        assertEquals(DownloadState.SensorOnline, seen.downloadState)
+        screen.destroy()
     }
 }

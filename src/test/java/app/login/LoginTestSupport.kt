@@ -11,16 +11,13 @@ import com.cyletra.uxi.onboarding.android.R
 import com.cyletra.uxi.ui.main.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import stubs.Host
 import stubs.auth.AuthStandIn
-import stubs.backend.BackendStandIn
-import stubs.keystore.AndroidKeyStoreStandIn
 import java.time.Duration
 
 /** Starts both stand-ins and opens the login screen as the app does after onboarding. */
 fun openLogin(onboardingShown: Boolean = true): MainActivity {
-    BackendStandIn.start()
-    AuthStandIn.start()
-    AndroidKeyStoreStandIn.install()
+    Host.start()
     AuthStandIn.installBrowser(ApplicationProvider.getApplicationContext())
     if (onboardingShown) ArubaApp.applicationComponent.dataManager().setOnboardingShown()
     return Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -28,9 +25,9 @@ fun openLogin(onboardingShown: Boolean = true): MainActivity {
 
 /** Types into the form and taps the sign-in button. */
 fun Activity.signIn(email: String, password: String = "") {
-    findViewById<TextView>(R.id.emailInputField).text = email
-    findViewById<TextView>(R.id.passwordInputField).text = password
-    findViewById<View>(R.id.loginLayout).performClick()
+    requireViewById<TextView>(R.id.emailInputField).text = email
+    requireViewById<TextView>(R.id.passwordInputField).text = password
+    requireViewById<View>(R.id.loginLayout).performClick()
 }
 
 /** Runs the main looper, letting the stand-ins answer, until the app starts an activity. */

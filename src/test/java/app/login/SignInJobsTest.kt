@@ -37,7 +37,7 @@ class SignInJobsTest {
     fun externalEmailSignsInThroughItsSsoConnection() {
         val activity = openLogin()
         activity.signIn("ann@corp.example")
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.passwordInputLayout).visibility)
+        assertEquals(View.GONE, activity.requireViewById<View>(R.id.passwordInputLayout).visibility)
 
         val browser = activity.awaitStarted()
         assertEquals(AuthenticationActivity::class.java.name, browser.component?.className)
@@ -51,14 +51,14 @@ class SignInJobsTest {
     @Test
     fun loginScreenLinksAndBackButton() {
         val activity = openLogin()
-        activity.findViewById<View>(R.id.termsButton).performClick()
+        activity.requireViewById<View>(R.id.termsButton).performClick()
         assertEquals(TermsActivity::class.java.name, activity.awaitStarted().component?.className)
-        activity.findViewById<View>(R.id.viewAppTourButton).performClick()
+        activity.requireViewById<View>(R.id.viewAppTourButton).performClick()
         assertEquals(OnboardingActivity::class.java.name, activity.awaitStarted().component?.className)
 
         // The first back collapses the password form, the next closes the screen.
         activity.onBackPressedDispatcher.onBackPressed()
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.passwordInputLayout).visibility)
+        assertEquals(View.GONE, activity.requireViewById<View>(R.id.passwordInputLayout).visibility)
         assertTrue(!activity.isFinishing)
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(activity.isFinishing)

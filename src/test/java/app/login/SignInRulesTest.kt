@@ -19,8 +19,8 @@ class SignInRulesTest {
     @Test
     fun formChecksStopAtTheFirstFailingRule() {
         val activity = openLogin()
-        val emailLayout = activity.findViewById<TextInputLayout>(R.id.emailInputLayout)
-        val passwordLayout = activity.findViewById<TextInputLayout>(R.id.passwordInputLayout)
+        val emailLayout = activity.requireViewById<TextInputLayout>(R.id.emailInputLayout)
+        val passwordLayout = activity.requireViewById<TextInputLayout>(R.id.passwordInputLayout)
 
         activity.signIn("", "secret")
         assertEquals(activity.getString(R.string.empty_email), emailLayout.error)
@@ -30,8 +30,8 @@ class SignInRulesTest {
         // A valid address clears the email error; the password is then required.
         assertNull(emailLayout.error)
         assertEquals(activity.getString(R.string.empty_password), passwordLayout.error)
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.loginProgressBar).visibility)
-        activity.findViewById<TextView>(R.id.passwordInputField).text = "x"
+        assertEquals(View.GONE, activity.requireViewById<View>(R.id.loginProgressBar).visibility)
+        activity.requireViewById<TextView>(R.id.passwordInputField).text = "x"
         assertNull(passwordLayout.error)
     }
 
@@ -41,8 +41,8 @@ class SignInRulesTest {
         activity.signIn("sam@example.com", "wrong")
 
         assertEquals("Wrong email or password.", activity.awaitSnackbar())
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.loginText).visibility)
-        assertEquals(true, activity.findViewById<View>(R.id.loginLayout).isEnabled)
+        assertEquals(View.VISIBLE, activity.requireViewById<View>(R.id.loginText).visibility)
+        assertEquals(true, activity.requireViewById<View>(R.id.loginLayout).isEnabled)
     }
 
     @Test

@@ -54,7 +54,7 @@ class MoreMenuRulesTest {
     fun withoutALinkedCustomerTheFourthRowSignsOut() {
         val user = User("sam@example.com", false, null, null, null, "u-single", null)
         val more = Robolectric.buildActivity(MoreActivity::class.java, Intent().putExtra("user", user)).setup().get()
-        val list = more.findViewById<ListView>(R.id.listView)
+        val list = more.findViewById<ListView>(R.id.listView)!!
         assertEquals(4, list.adapter.count)
         list.adapter.getView(3, null, list).performClick()
 

@@ -8,7 +8,6 @@
  */
 package stubs.auth;
 
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -101,8 +100,6 @@ public final class AuthStandIn {
         filter.addDataScheme("https");
         Shadows.shadowOf(context.getPackageManager()).addActivityIfNotPresent(browser);
         Shadows.shadowOf(context.getPackageManager()).addIntentFilterForActivity(browser, filter);
-        Shadows.shadowOf((Application) context.getApplicationContext())
-                .declareActionUnbindable("android.support.customtabs.action.CustomTabsService");
     }
 
     /**
@@ -288,9 +285,9 @@ public final class AuthStandIn {
         try (InputStream in = AuthStandIn.class.getResourceAsStream("/standin-server.p12")) {
             store.load(in, PASSWORD);
         }
-        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         keyManagers.init(store, PASSWORD);
-        SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+        SSLContext context = SSLContext.getInstance("TLS");
         context.init(keyManagers.getKeyManagers(), null, null);
         return context;
     }

@@ -302,7 +302,7 @@ class LoginFragment : BaseFragment(), LoginView {
 
     fun isValidEmail(): Boolean {
         val email = binding!!.emailField.text.toString()
-        val pat: Pattern = Pattern.compile("^[A-Za-z0-9._%+\\-]+@[A-Za-z0-9.\\-]+\\.[A-Za-z]{2,4}$")
+        val pat: Pattern = Pattern.compile("^[A-Za-z0-9._%+\\-]+@[A-Za-z0-9.\\-]+\\.[A-Za-z]{2,}$")
         val m: Matcher = pat.matcher(email)
         // Because of the ^ and $ anchors, find() only succeeds when the whole text matches.
         return m.find()

@@ -38,7 +38,7 @@ class MoreJobTest {
         val sensors = open(login.awaitStarted()) as SensorsActivity
         shadowOf(sensors).clickMenuItem(R.id.action_more)
         val more = open(sensors.awaitStarted())
-        val list = more.findViewById<ListView>(R.id.listView)
+        val list = more.findViewById<ListView>(R.id.listView)!!
         val rows = (0 until list.adapter.count).map { (list.adapter.getItem(it) as MoreItem).run { "$itemTitle $itemSubTitle".trim() } }
         assertEquals(listOf("How it works", "Troubleshooting", "Terms and conditions",
             "Switch account Harbor Clinic", "Sign out sam@example.com"), rows)
@@ -46,13 +46,13 @@ class MoreJobTest {
 
         assertTrue(tap(0) is HowItWorksActivity)
         for ((row, page) in listOf(1 to "troubleshooting", 2 to "terms")) {
-            val web = tap(row).findViewById<WebView>(R.id.webView)
+            val web = tap(row).findViewById<WebView>(R.id.webView)!!
             assertEquals("file:///android_asset/$page.html", shadowOf(web).lastLoadedUrl)
         }
         val switch = tap(3) as SelectAccountActivity
         assertEquals("Switch account", switch.supportActionBar?.title)
         assertEquals(switch.getString(R.string.please_select_your_current_account_below),
-            switch.findViewById<TextView>(R.id.recentAccountTitleTextView).text)
+            switch.findViewById<TextView>(R.id.recentAccountTitleTextView)!!.text)
 
         val signOut = list.adapter.getView(4, null, list).apply { performClick() }.let { more.awaitStarted() }
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, signOut.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK)

@@ -34,14 +34,15 @@ class SelectAccountJobTest {
         val login = openLogin()
         login.signIn("mia@example.com", "multi-pass-2")
         val activity = Robolectric.buildActivity(SelectAccountActivity::class.java, login.awaitStarted()).setup().get()
-        val list = activity.findViewById<RecyclerView>(R.id.accountsRecyclerView)
-        val search = activity.findViewById<EditText>(R.id.search)
+        val list = activity.findViewById<RecyclerView>(R.id.accountsRecyclerView)!!
+        val search = activity.findViewById<EditText>(R.id.search)!!
+        val refresh = activity.findViewById<SwipeRefreshLayout>(R.id.swipeToRefresh)!!
         fun names(count: Int) = awaitMain {
             (list.adapter as AccountAdapter?)?.filteredCustomers?.takeIf { it.size == count }?.map { it.name }
         }
 
         assertEquals(listOf("Northwind Offices", "Southport Library"), names(2))
-        assertEquals("Northwind Offices", activity.findViewById<TextView>(R.id.recentAccountTextView).text)
+        assertEquals("Northwind Offices", activity.findViewById<TextView>(R.id.recentAccountTextView)!!.text)
 
         search.setText("nothing like it")
         names(0)
@@ -49,10 +50,10 @@ class SelectAccountJobTest {
         names(2)
 
         val before = list.adapter
-        ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener>(activity.findViewById(R.id.swipeToRefresh), "mListener").onRefresh()
+        ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener>(refresh, "mListener").onRefresh()
         awaitMain { list.adapter?.takeIf { it !== before } }
         assertEquals(2, list.adapter?.itemCount)
-        assertFalse(activity.findViewById<SwipeRefreshLayout>(R.id.swipeToRefresh).isRefreshing)
+        assertFalse(refresh.isRefreshing)
 
         // A tap on a filtered row picks that row's customer.
         search.setText("south")
@@ -66,6 +67,6 @@ class SelectAccountJobTest {
         assertEquals("c-south", prefs.getCustomerUuid())
         assertEquals("Southport Library", prefs.getCustomerName())
         val more = Robolectric.buildActivity(MoreActivity::class.java, Intent().putExtras(next)).setup().get()
-        assertEquals("Southport Library", (more.findViewById<ListView>(R.id.listView).adapter.getItem(3) as MoreItem).itemSubTitle)
+        assertEquals("Southport Library", (more.findViewById<ListView>(R.id.listView)!!.adapter.getItem(3) as MoreItem).itemSubTitle)
     }
 }

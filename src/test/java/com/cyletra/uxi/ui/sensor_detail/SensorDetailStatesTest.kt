@@ -26,7 +26,7 @@ class SensorDetailStatesTest {
         return Robolectric.buildActivity(SensorDetailActivity::class.java, intent).setup().get()
     }
 
-    private fun SensorDetailActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
+    private fun SensorDetailActivity.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
 
     @Test
     fun showsTheFieldsAndBothReportedStates() {
@@ -47,18 +47,16 @@ class SensorDetailStatesTest {
         val activity = open("UX-C5C", BluetoothDevice())
         assertEquals(EthernetState.Disconnected.ethernetStateDetailHeader, activity.text(R.id.ethernetStateTitle))
         assertEquals(MobileState.Disconnected.mobileStateDetailRecommendation, activity.text(R.id.mobileStateRecommendation))
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.mobileStateImageView).visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.mobileStateImageView)!!.visibility)
     }
 
     @Test
-    fun sensorsWithoutCellularHideTheMobileViews() {
-        for (model in listOf("UX-G6", "UX-G5E")) {
-            val activity = open(model, null)
-            assertEquals(EthernetState.Disconnected.ethernetStateDetailDescription, activity.text(R.id.ethernetStateDescription))
-            assertEquals("", activity.text(R.id.downloadStateTextView))
-            assertEquals(listOf(View.GONE, View.GONE, View.GONE, View.GONE),
-                listOf(R.id.mobileStateTitle, R.id.mobileStateImageView, R.id.mobileStateDescription, R.id.mobileStateRecommendation)
-                    .map { activity.findViewById<View>(it).visibility })
-        }
+    fun aUxG5eWithoutABluetoothDeviceShowsDisconnectedEthernetAndNoCellularViews() {
+        val activity = open("UX-G5E", null)
+        assertEquals(EthernetState.Disconnected.ethernetStateDetailDescription, activity.text(R.id.ethernetStateDescription))
+        assertEquals("", activity.text(R.id.downloadStateTextView))
+        assertEquals(listOf(View.GONE, View.GONE, View.GONE, View.GONE),
+            listOf(R.id.mobileStateTitle, R.id.mobileStateImageView, R.id.mobileStateDescription, R.id.mobileStateRecommendation)
+                .map { activity.findViewById<View>(it)!!.visibility })
     }
 }

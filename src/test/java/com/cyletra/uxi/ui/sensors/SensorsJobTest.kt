@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
 import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.os.Looper
 import android.view.View
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendStandIn
+import stubs.keystore.AndroidKeyStoreStandIn
 import stubs.sensor.SensorStandIn
 import java.time.Duration
 
@@ -45,10 +47,12 @@ fun awaitLooper(seconds: Int = 60, condition: () -> Boolean) {
 
 /** Powers the phone's Bluetooth and location on, grants their permissions and binds BLEService as Android would. */
 fun phoneReady(): BluetoothAdapter {
+    AndroidKeyStoreStandIn.install()
     val app = ApplicationProvider.getApplicationContext<Application>()
     shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
         Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
     shadowOf(app.getSystemService(LocationManager::class.java)!!).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+    shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
     val adapter = app.getSystemService(BluetoothManager::class.java)!!.adapter
     shadowOf(adapter).setEnabled(true)
     val service = Robolectric.buildService(BLEService::class.java).create().get()
