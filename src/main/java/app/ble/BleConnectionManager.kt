@@ -31,6 +31,7 @@ object BleConnectionManager {
     @JvmField
     val commandCharacteristics: MutableMap<String, BluetoothGattCharacteristic> = mutableMapOf()
 
+    /** The same map under the name the config transfer reads it by. */
     @JvmField
     val initCharacteristics = commandCharacteristics
 

@@ -2,6 +2,7 @@ package app.login
 
 import android.view.View
 import android.widget.TextView
+import com.cyletra.uxi.ArubaApp
 import com.cyletra.uxi.onboarding.android.R
 import com.cyletra.uxi.ui.sensors.activity.SensorsActivity
 import com.google.android.material.textfield.TextInputLayout
@@ -50,6 +51,8 @@ class SignInRulesTest {
         val activity = openLogin()
         activity.signIn("sam@example.com", "harbor-pass-1")
         assertEquals(SensorsActivity::class.java.name, activity.awaitStarted().component?.className)
+        // Only users who can switch companies have their customers fetched and one linked.
+        assertEquals(false, ArubaApp.applicationComponent.arubaRepository().preferencesManager.isCustomerLinked())
     }
 
     @Test

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.keystore.AndroidKeyStoreStandIn
+import stubs.Host
 
 /** The More menu's rules: which items MorePresenterImpl lists, and what a row does by position. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,7 +25,7 @@ class MoreMenuRulesTest {
     private val repository get() = ArubaApp.applicationComponent.arubaRepository()
 
     @Before
-    fun keystore() = AndroidKeyStoreStandIn.install()
+    fun host() = Host.start()
 
     private fun titles(email: String?): List<String?> {
         var shown = emptyList<MoreItem>()

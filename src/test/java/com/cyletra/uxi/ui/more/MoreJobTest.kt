@@ -34,14 +34,14 @@ class MoreJobTest {
     @Test
     fun listsTheItemsOpensEachScreenAndSignsOut() {
         val login = openLogin()
-        login.signIn("sam@example.com", "harbor-pass-1")
-        val sensors = open(login.awaitStarted()) as SensorsActivity
+        login.signIn("mia@example.com", "multi-pass-2")
+        val sensors = open(Intent(login, SensorsActivity::class.java).putExtras(login.awaitStarted())) as SensorsActivity
         shadowOf(sensors).clickMenuItem(R.id.action_more)
         val more = open(sensors.awaitStarted())
         val list = more.findViewById<ListView>(R.id.listView)!!
         val rows = (0 until list.adapter.count).map { (list.adapter.getItem(it) as MoreItem).run { "$itemTitle $itemSubTitle".trim() } }
         assertEquals(listOf("How it works", "Troubleshooting", "Terms and conditions",
-            "Switch account Harbor Clinic", "Sign out sam@example.com"), rows)
+            "Switch account Northwind Offices", "Sign out mia@example.com"), rows)
         fun tap(row: Int) = open(list.adapter.getView(row, null, list).performClick().let { more.awaitStarted() })
 
         assertTrue(tap(0) is HowItWorksActivity)

@@ -2,6 +2,7 @@ package com.cyletra.uxi.ui.sensor_detail
 
 import android.content.Intent
 import android.graphics.drawable.AnimationDrawable
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.sensor.SensorStandIn
+import java.time.Duration
 
 /** Job 8: a configured sensor's detail, opened from its row, and identify reaching the sensor. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,12 +36,16 @@ class SensorDetailJobTest {
     @Test
     fun showsTheSensorAndIdentifiesIt() {
         signIn("u-single")
-        val lobby = SensorStandIn("d-harbor-1")
-        lobby.advertise(phoneReady())
+        val adapter = phoneReady()
         val user = User("sam@example.com", false, "Sam", "Single", "555-0101", "u-single", "customer")
         val sensors = Robolectric.buildActivity(SensorsActivity::class.java,
             Intent(ApplicationProvider.getApplicationContext(), SensorsActivity::class.java).putExtra("user", user)).setup().get()
         val list = sensors.findViewById<ViewGroup>(R.id.recyclerView)!!
+        // The sensor comes into range after the first scan, once the account's devices are known.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(23))
+        val lobby = SensorStandIn("d-harbor-1")
+        lobby.advertise(adapter)
+        sensors.findViewById<View>(R.id.retryButton)!!.performClick()
         awaitLooper(90) { lobby.configured() && sensors.findViewById<TextView>(R.id.downloadStateTextView)?.text == "Online" }
         list.getChildAt(0).findViewById<ViewGroup>(R.id.recyclerView)!!.getChildAt(0).performClick()
 
