@@ -10,14 +10,17 @@ import com.cyletra.uxi.onboarding.android.R
 /**
  * Shows the terms page shipped with the app, with a spinner until it has loaded.
  */
-class TermsActivity : AppCompatActivity() {
+open class TermsActivity : AppCompatActivity() {
+    open val page = "terms.html"
+    open val pageTitle = R.string.terms_and_conditions
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val root = layoutInflater.inflate(R.layout.activity_web_page, null, false) as ConstraintLayout
         val binding = WebViewBinding(root, root.findViewById(R.id.progressBar), root.findViewById(R.id.webView))
         setContentView(root)
-        title = getString(R.string.terms_and_conditions)
+        title = getString(pageTitle)
         binding.webView.webViewClient = PageClient(binding)
-        binding.webView.loadUrl("file:///android_asset/terms.html")
+        binding.webView.loadUrl("file:///android_asset/$page")
     }
 }

@@ -1,23 +1,12 @@
 package com.cyletra.uxi.ui.troubleshooting
 
-import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
-import androidx.constraintlayout.widget.ConstraintLayout
-import app.ui.binding.WebViewBinding
-import app.webview.PageClient
 import com.cyletra.uxi.onboarding.android.R
+import com.cyletra.uxi.ui.terms.TermsActivity
 
 /**
- * Shows the troubleshooting page shipped with the app, with a spinner until it has loaded.
+ * Shows the troubleshooting page shipped with the app, as the terms screen shows its page.
  */
-class TroubleShootingActivity : AppCompatActivity() {
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        val root = layoutInflater.inflate(R.layout.activity_web_page, null, false) as ConstraintLayout
-        val binding = WebViewBinding(root, root.findViewById(R.id.progressBar), root.findViewById(R.id.webView))
-        setContentView(root)
-        title = getString(R.string.troubleshooting)
-        binding.webView.webViewClient = PageClient(binding)
-        binding.webView.loadUrl("file:///android_asset/troubleshooting.html")
-    }
+class TroubleShootingActivity : TermsActivity() {
+    override val page = "troubleshooting.html"
+    override val pageTitle = R.string.troubleshooting
 }
