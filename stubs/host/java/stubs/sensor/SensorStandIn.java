@@ -1,5 +1,5 @@
 /*
- * Stand-in for a network sensor (a Bluetooth LE device), used by tests and the README start; not
+ * Stand-in for a network sensor (a Bluetooth LE device), used by the tests; not
  * part of the app. Through Robolectric's Bluetooth shadows it advertises the configuration service
  * with its states in the manufacturer data, accepts connections, offers the characteristics
  * ...0002 (commands, notifications), ...0004 (identify), ...0005 (time) and ...0006 (states),
