@@ -12,12 +12,11 @@ import com.cyletra.uxi.models.download_state.DownloadState
 import com.cyletra.uxi.models.ethernet_state.EthernetState
 import com.cyletra.uxi.models.generic_state.GenericState
 import com.cyletra.uxi.models.mobile_state.MobileState
-import com.cyletra.uxi.models.users.User
 import com.cyletra.uxi.models.wifi_state.WifiState
 import com.cyletra.uxi.services.ble.BLEService
-import com.cyletra.uxi.ui.sensors.activity.SensorsActivity
 import com.cyletra.uxi.ui.sensors.awaitLooper
 import com.cyletra.uxi.ui.sensors.forgetSensors
+import com.cyletra.uxi.ui.sensors.openSensors
 import com.cyletra.uxi.ui.sensors.phoneReady
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -94,8 +93,7 @@ class BleRulesTest {
     @Test
     fun statusReadPutsSensorOnlineWhenConfiguredWithRightTimeOrAfterTransfer() {
         val adapter = phoneReady()
-        val screen = Robolectric.buildActivity(SensorsActivity::class.java, Intent(app, SensorsActivity::class.java)
-            .putExtra("user", User("sam@example.com", false, "Sam", "Single", null, "u-single", "customer"))).setup()
+        val screen = openSensors()
         val sensor = adapter.getRemoteDevice("AA:BB:CC:00:00:01").also { shadowOf(it).setName("UXI-A1B2") }
         val seen = BluetoothDevice(deviceName = "UXI-A1B2")
         SensorListState.devices = mutableListOf(Device(null, null, null, false, "Lobby", null, "HB0001", null,

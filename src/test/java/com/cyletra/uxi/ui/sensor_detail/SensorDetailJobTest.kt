@@ -1,20 +1,18 @@
 package com.cyletra.uxi.ui.sensor_detail
 
-import android.content.Intent
 import android.graphics.drawable.AnimationDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
 import app.repository.signIn
 import com.cyletra.uxi.models.ethernet_state.EthernetState
 import com.cyletra.uxi.models.users.User
 import com.cyletra.uxi.onboarding.android.R
 import com.cyletra.uxi.ui.more.MoreActivity
-import com.cyletra.uxi.ui.sensors.activity.SensorsActivity
 import com.cyletra.uxi.ui.sensors.awaitLooper
 import com.cyletra.uxi.ui.sensors.forgetSensors
+import com.cyletra.uxi.ui.sensors.openSensors
 import com.cyletra.uxi.ui.sensors.phoneReady
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,9 +35,7 @@ class SensorDetailJobTest {
     fun showsTheSensorAndIdentifiesIt() {
         signIn("u-single")
         val adapter = phoneReady()
-        val user = User("sam@example.com", false, "Sam", "Single", "555-0101", "u-single", "customer")
-        val sensors = Robolectric.buildActivity(SensorsActivity::class.java,
-            Intent(ApplicationProvider.getApplicationContext(), SensorsActivity::class.java).putExtra("user", user)).setup().get()
+        val sensors = openSensors().get()
         val list = sensors.findViewById<ViewGroup>(R.id.recyclerView)!!
         // The sensor comes into range after the first scan, once the account's devices are known.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(23))

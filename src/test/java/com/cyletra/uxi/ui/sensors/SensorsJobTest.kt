@@ -30,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubs.backend.BackendStandIn
 import stubs.keystore.AndroidKeyStoreStandIn
 import stubs.sensor.SensorStandIn
@@ -59,6 +60,11 @@ fun phoneReady(): BluetoothAdapter {
     shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, BLEService::class.java), service.onBind(Intent()))
     return adapter
 }
+
+/** Opens the sensors screen for the single-company user, with the "user" extra as the app passes it. */
+fun openSensors(): ActivityController<SensorsActivity> = Robolectric.buildActivity(SensorsActivity::class.java,
+    Intent(ApplicationProvider.getApplicationContext(), SensorsActivity::class.java)
+        .putExtra("user", User("sam@example.com", false, "Sam", "Single", "555-0101", "u-single", "customer"))).setup()
 
 /** Clears what the sensors screen keeps for the whole process. */
 fun forgetSensors() {
@@ -93,9 +99,7 @@ class SensorsJobTest {
     fun accountSensorsGoOnlineAndLongPressMovesOneToConfigured() {
         signIn("u-single")
         val adapter = phoneReady()
-        val user = User("sam@example.com", false, "Sam", "Single", "555-0101", "u-single", "customer")
-        val screen = Robolectric.buildActivity(SensorsActivity::class.java,
-            Intent(ApplicationProvider.getApplicationContext(), SensorsActivity::class.java).putExtra("user", user)).setup()
+        val screen = openSensors()
         val activity = screen.get()
         val list = activity.findViewById<ViewGroup>(R.id.recyclerView)!!
 
