@@ -52,6 +52,8 @@ object BluetoothScanner {
                     .setMatchMode(ScanSettings.MATCH_MODE_AGGRESSIVE)
                     .setNumOfMatches(ScanSettings.MATCH_NUM_ONE_ADVERTISEMENT)
                     .build()
+                // A scan still running with this callback is stopped first, so it is not registered twice.
+                scannerAdapter.stopScan(scanCallback)
                 scannerAdapter.startScan(filters, settings, scanCallback)
             }
         }
@@ -86,6 +88,7 @@ object BluetoothScanner {
 
         override fun onScanFailed(errorCode: Int) {
             "onScanFailed:$errorCode"
+            listener?.onScanFinished()
         }
     }
 }

@@ -18,31 +18,27 @@ class MoreItemAdapter(context:Context, private val items: List<MoreItem>, val ce
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         var view = convertView
-        // Rows are bound only when freshly inflated. A recycled convertView is returned unchanged,
-        // keeping the content and click position of the row it was first built for.
+        // A row is inflated only when there is no convertView to recycle, and bound either way.
         if(convertView ==null ){
-            val itemSelected = items[position]
             val layoutInflater = LayoutInflater.from(context)
             view= layoutInflater.inflate(R.layout.more_item_content,parent,false) as ConstraintLayout
-            val moreContentIcon = view.findViewById<AppCompatImageView>(R.id.moreTitleImageView)!!
-            val moreContentTitle = view.findViewById<AppCompatTextView>(R.id.moreTitleTextView)!!
-            val moreContentSubtitle = view.findViewById<AppCompatTextView>(R.id.moreSubTitleTextView)!!
-
-            itemSelected.itemImage?.let {
-                moreContentIcon.setImageResource(it)
-            }
-            moreContentTitle.text = itemSelected.itemTitle
-            moreContentSubtitle.text = itemSelected.itemSubTitle
-
-            // Items built with an empty subtitle hide that line so the title row has no blank gap.
-            if (itemSelected.itemSubTitle =="")
-                moreContentSubtitle.visibility = View.GONE
-
-            // The click listener keeps the position it was created with, which is also why
-            // recycled rows keep their old position.
-            view.setOnClickListener(MoreItemClickListener(this, position))
-
         }
-        return view!!
+        val itemSelected = items[position]
+        val moreContentIcon = view!!.findViewById<AppCompatImageView>(R.id.moreTitleImageView)!!
+        val moreContentTitle = view.findViewById<AppCompatTextView>(R.id.moreTitleTextView)!!
+        val moreContentSubtitle = view.findViewById<AppCompatTextView>(R.id.moreSubTitleTextView)!!
+
+        itemSelected.itemImage?.let {
+            moreContentIcon.setImageResource(it)
+        }
+        moreContentTitle.text = itemSelected.itemTitle
+        moreContentSubtitle.text = itemSelected.itemSubTitle
+
+        // Items built with an empty subtitle hide that line so the title row has no blank gap.
+        moreContentSubtitle.visibility = if (itemSelected.itemSubTitle =="") View.GONE else View.VISIBLE
+
+        view.setOnClickListener(MoreItemClickListener(this, position))
+
+        return view
     }
 }

@@ -3,6 +3,7 @@ package app.more;
 import android.content.Intent;
 import android.view.View;
 
+import com.cyletra.uxi.models.more_item.MoreItem;
 import com.cyletra.uxi.models.users.User;
 import com.cyletra.uxi.ui.how_it_works.HowItWorksActivity;
 import com.cyletra.uxi.ui.more.MoreActivity;
@@ -28,8 +29,10 @@ public final class MoreItemClickListener implements View.OnClickListener {
         MoreMenuState menuState = this.owner.getCellClickListener();
         List moreItems = menuState.moreItems;
         MoreActivity activity = menuState.activity;
-        // With five entries the account selection sits before the last entry
-        if (moreItems.size() == 5) {
+        // With five entries the account selection sits before the last entry; with four it may be
+        // the last one, when there is no sign out.
+        MoreItem last = (MoreItem) moreItems.get(moreItems.size() - 1);
+        if (moreItems.size() == 5 || "Switch account".equals(last.getItemTitle())) {
             if (this.index == 0) {
                 StringFormatHelper.launchActivity(activity, HowItWorksActivity.class);
             } else if (this.index == 1) {

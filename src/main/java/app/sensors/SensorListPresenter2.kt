@@ -137,9 +137,8 @@ class SensorListPresenter2(
 
                 }
 
-            } else if (request is ApiResult.GenericError) {
-                // Any generic error retries the whole request with isOtherDevice set to true. The
-                // retry has no limit, so it repeats for as long as the server keeps failing.
+            } else if (request is ApiResult.GenericError && !isOtherDevice) {
+                // A generic error retries the whole request once, with isOtherDevice set to true.
                 showDeviceInfo(nonce, deviceUuid, deviceName, true)
             }
         }

@@ -8,6 +8,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.util.ReflectionHelpers
 
 /** The account search's rules (AccountAdapter.AccountFilter). */
 @RunWith(RobolectricTestRunner::class)
@@ -28,6 +29,14 @@ class AccountFilterTest {
         assertEquals(listOf("Southport Library"), search("LIBR"))
         assertEquals(listOf("Northwind Offices", "Southport Library"), search("o"))
         assertEquals(2, adapter.itemCount)
+    }
+
+    @Test
+    fun theSearchLeavesTheShownListToThePublishedResult() {
+        // On a device performFiltering runs on a worker thread, and the main thread publishes.
+        ReflectionHelpers.callInstanceMethod<Any>(adapter.filter, "performFiltering",
+            ReflectionHelpers.ClassParameter.from(CharSequence::class.java, "zzz"))
+        assertEquals(3, adapter.itemCount)
     }
 
     @Test

@@ -1,6 +1,7 @@
 package app.ble
 
 import android.app.Application
+import android.bluetooth.BluetoothStatusCodes
 import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendStandIn
 import stubs.sensor.SensorStandIn
+import java.util.UUID
 
 /** Scanning, the config-transfer protocol as BLEService and BleConnectionManager speak it, and status reads. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,6 +60,11 @@ class BleRulesTest {
         assertEquals(listOf(GenericState.CorrectDeviceTimeBackHaulPresentConfigAbsent, MobileState.Disconnected,
             EthernetState.Connected, WifiState.Disconnected),
             listOf(seen.genericState, seen.mobileState, seen.ethernetState, seen.wifiState))
+
+        // A start while scanning replaces that scan instead of adding a second one.
+        BluetoothScanner.startScan()
+        BluetoothScanner.startScan()
+        assertEquals(1, shadowOf(adapter.bluetoothLeScanner).activeScans.size)
     }
 
     private fun broadcasts(action: String) = shadowOf(app).broadcastIntents.filter { it.action == action }
@@ -75,6 +82,7 @@ class BleRulesTest {
 
         service.connectDevice(sensor.address)
         assertEquals(true, service.isConnected(sensor.address))
+        awaitLooper { broadcasts("com.cyletra.uxi.ACTION_GATT_SERVICES_DISCOVERED").isNotEmpty() }
         BleConnectionManager.setupCharacteristics(service.findGattByName("UXI-A1B2"))
         awaitLooper { broadcasts("com.cyletra.uxi.ACTION_SEND_NONCE_TO_GATEWAY").size == 1 }
         assert(sensor.commands.single().matches(Regex("time \\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\dZ")))
@@ -88,6 +96,30 @@ class BleRulesTest {
         assertNotEquals(nonces[0], nonces[1])
         assertEquals("UXI-A1B2", broadcasts("com.cyletra.uxi.ACTION_SEND_NONCE_TO_GATEWAY")[1]
             .getParcelableExtra<android.bluetooth.BluetoothDevice>("com.cyletra.uxi.CHARACTERISTIC_BLE_DEVICE")?.name)
+    }
+
+    @Test
+    fun everyFailedWriteIsRetriedAfterAWriteGoesThrough() {
+        val adapter = phoneReady()
+        val service = Robolectric.buildService(BLEService::class.java).create().get()
+        val sensor = SensorStandIn("d-harbor-1")
+        sensor.advertise(adapter)
+        service.onBind(Intent())
+        service.connectDevice(sensor.address)
+        awaitLooper { broadcasts("com.cyletra.uxi.ACTION_GATT_SERVICES_DISCOVERED").isNotEmpty() }
+        val gatt = service.findGattByName("UXI-A1B2")!!
+        val key = BackendStandIn.data().getAsJsonArray("devices")[0].asJsonObject["device"].asJsonObject["ble"].asJsonObject["characteristic_encryption_key"].asString
+        val identify = gatt.getService(UUID.fromString("7ba40001-9b4c-453b-aadc-55c5aa031fad"))
+            .getCharacteristic(UUID.fromString("7ba40004-9b4c-453b-aadc-55c5aa031fad"))
+            .apply { value = BleConnectionManager.encrypt(byteArrayOf(7), key) }
+
+        // The radio refuses each write once; the retry a second later goes through.
+        repeat(5) { done ->
+            shadowOf(gatt).setWriteCharacteristicResult(BluetoothStatusCodes.ERROR_GATT_WRITE_REQUEST_BUSY)
+            service.writeCharacteristicToDevice(identify, "UXI-A1B2")
+            shadowOf(gatt).setWriteCharacteristicResult(BluetoothStatusCodes.SUCCESS)
+            awaitLooper(5) { sensor.commands.count { it == "identify" } == done + 1 }
+        }
     }
 
     @Test

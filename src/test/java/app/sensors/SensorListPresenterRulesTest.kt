@@ -13,6 +13,7 @@ import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,6 +63,16 @@ class SensorListPresenterRulesTest {
         presenter.showBluetoothDevices(arrayOf(seen("UXI-E5F6")))
         awaitLooper { "refresh" in calls }
         assertEquals(listOf("refresh"), calls)
+    }
+
+    @Test
+    fun aRefusedConfigurationIsAskedForOnceMore() {
+        fun asked() = BackendStandIn.requests().count { it == "/devices/d-north-1/configuration" }
+        val before = asked()
+        presenter.showDeviceInfo("nonce-0123456789", "d-north-1", "UXI-N0R1", false)
+        awaitLooper { asked() == before + 2 }
+        // ... and no third time.
+        assertTrue(runCatching { awaitLooper(2) { asked() > before + 2 } }.isFailure)
     }
 
     @Test

@@ -39,6 +39,7 @@ public final class BackendStandIn {
     private static final JsonObject data = JsonParser.parseReader(new InputStreamReader(
             BackendStandIn.class.getResourceAsStream("/backend.json"), StandardCharsets.UTF_8)).getAsJsonObject();
     private static final List<JsonObject> scanResults = new CopyOnWriteArrayList<>();
+    private static final List<String> requests = new CopyOnWriteArrayList<>();
     private static HttpServer server;
     private static int port;
 
@@ -72,6 +73,11 @@ public final class BackendStandIn {
         return scanResults;
     }
 
+    /** The path of every request answered so far, in order. */
+    public static List<String> requests() {
+        return requests;
+    }
+
     /**
      * The configuration for a device and the nonce it sent: its stored configuration with the
      * nonce added, AES-CBC encrypted with the device's BLE key (IV = MD5 of the nonce), Base64;
@@ -96,6 +102,7 @@ public final class BackendStandIn {
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
+        requests.add(exchange.getRequestURI().getPath());
         String[] path = exchange.getRequestURI().getPath().substring(1).split("/");
         String route = exchange.getRequestMethod() + " " + path[0] + (path.length == 3 ? " " + path[2] : "");
         String authorization = exchange.getRequestHeaders().getFirst("Authorization");

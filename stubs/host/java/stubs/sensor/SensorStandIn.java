@@ -1,9 +1,10 @@
 /*
  * Stand-in for a network sensor (a Bluetooth LE device), used by the tests; not
  * part of the app. Through Robolectric's Bluetooth shadows it advertises the configuration service
- * with its states in the manufacturer data, accepts connections, offers the characteristics
+ * with its states in the manufacturer data, accepts connections (a moment after they are asked
+ * for, as a radio does) and a larger MTU once connected, offers the characteristics
  * ...0002 (commands, notifications), ...0004 (identify), ...0005 (time) and ...0006 (states),
- * sends a new nonce whenever notifications are switched on, checks the checksum, length and chunks
+ * sends a new nonce, after the 6 of an acknowledgement, whenever notifications are switched on, checks the checksum, length and chunks
  * it is sent against the backend stand-in's configuration for that nonce, acknowledges each step
  * (6, step) or refuses it (21), and records the commands it receives.
  */
@@ -67,6 +68,8 @@ public final class SensorStandIn {
     private JsonObject expected;
     private int length;
     private final ByteArrayOutputStream received = new ByteArrayOutputStream();
+    /** The MTU agreed with the app; 23 until it asks for more over a connected link. */
+    public int mtu = 23;
 
     /** The sensor of that device in the backend stand-in's data. */
     public SensorStandIn(String deviceUuid) {
@@ -123,7 +126,7 @@ public final class SensorStandIn {
         shadowOf(gatt).addDiscoverableService(service);
         shadowOf(gatt).allowCharacteristicNotification(command);
         shadowOf(gatt).setGattCallback(new Answering(shadowOf(gatt).getGattCallback(), command));
-        shadowOf(gatt).notifyConnection(address);
+        new Handler(Looper.getMainLooper()).post(() -> shadowOf(gatt).notifyConnection(address));
     }
 
     /** Bytes 4..7 carry the states, as the status read reports them. */
@@ -204,7 +207,8 @@ public final class SensorStandIn {
 
         @Override
         public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
-            app.onMtuChanged(gatt, mtu, status);
+            if (shadowOf(gatt).isConnected()) SensorStandIn.this.mtu = mtu;
+            app.onMtuChanged(gatt, SensorStandIn.this.mtu, shadowOf(gatt).isConnected() ? status : BluetoothGatt.GATT_FAILURE);
         }
 
         @Override
@@ -217,7 +221,7 @@ public final class SensorStandIn {
             app.onDescriptorWrite(gatt, descriptor, status);
             if (Arrays.equals(descriptor.getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)) {
                 nonce = UUID.randomUUID().toString().replace("-", "");
-                byte[] value = nonce.getBytes(StandardCharsets.US_ASCII);
+                byte[] value = ("\u0006" + nonce).getBytes(StandardCharsets.US_ASCII);
                 main.post(() -> notifyApp(gatt, value));
             }
         }

@@ -43,14 +43,15 @@ class AccountAdapter(val customers: List<Customer>, val cellClickListener: Selec
         // Matching ignores case and looks for the query anywhere in the name. Customers with a
         // null name never match a non-empty query. An empty query brings back the full list.
         override fun performFiltering(constraint: CharSequence?): FilterResults {
+            // This runs on a worker thread, so the shown list is left alone until publishResults.
             val query = constraint.toString()
-            filteredCustomers = if (query.isEmpty()) {
+            val matches = if (query.isEmpty()) {
                 customers
             } else {
                 customers.filter { it.name?.lowercase()?.contains(query.lowercase()) == true }
             }
             val results = FilterResults()
-            results.values = filteredCustomers
+            results.values = matches
             return results
         }
 

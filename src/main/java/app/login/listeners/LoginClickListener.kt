@@ -33,9 +33,7 @@ class LoginClickListener(private val fragment: LoginFragment) : View.OnClickList
                         it.emailLayout.error = fragment.getString(R.string.empty_email)
                     }
                     !fragment.isValidEmail() -> {
-                        // The snackbar shows the empty-email text while the field error shows the
-                        // invalid-email text.
-                        val snackbar = Snackbar.make(it.scrollView, fragment.getString(R.string.empty_email), Snackbar.LENGTH_SHORT)
+                        val snackbar = Snackbar.make(it.scrollView, fragment.getString(R.string.please_enter_valid_email), Snackbar.LENGTH_SHORT)
                         snackbar.setBackgroundTint(ContextCompat.getColor(fragment.requireActivity(), R.color.baseBlue))
                         snackbar.show()
                         it.emailLayout.error = fragment.getString(R.string.please_enter_valid_email)

@@ -14,6 +14,7 @@ import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 /**
@@ -53,8 +54,9 @@ class LoginPresenter(
 
 	override fun onFailure() {
 		// Clearing the view makes any callback arriving later skip its UI calls through the safe
-		// call on view.
+		// call on view. Running coroutines stop; the scope stays usable for the next view.
 		view = null
+		job.cancelChildren()
 		// Disposing twice is avoided; once disposed, this CompositeDisposable stays disposed and
 		// cannot be reused.
 		if (!disposable.isDisposed) {

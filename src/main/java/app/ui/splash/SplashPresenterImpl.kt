@@ -106,13 +106,12 @@ class SplashPresenterImpl(
             is ApiResult.GenericError -> {
                 val error = result.error
 
-                // A generic error is only logged here; no navigation follows.
+                // A generic error is logged and, as for the profile, sends the user to login.
                 Log.v(TAG, "Get user profile: $error")
+                view?.navigateTo("LOGIN")
             }
 
-            is ApiResult.NetworkError -> {
-
-            }
+            is ApiResult.NetworkError -> view?.navigateTo("LOGIN")
 
             else -> {
 

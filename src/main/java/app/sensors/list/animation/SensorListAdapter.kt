@@ -67,7 +67,8 @@ class SensorListAdapter(val section: SensorListSection, val sensorListProtocol: 
 
                 // The bound text is compared by equality with the raw value. The dots runnable
                 // fires after 600 ms. It is kept in pendingRunnable so the DownloadingConfig
-                // branch below can remove it before replacing the text.
+                // branch below, or the next bind of this holder, can remove it first.
+                holder.pendingRunnable?.let { holder.handler.removeCallbacks(it) }
                 if (subtitleText.text == DownloadState.WaitingToDownloadConfig.rawValue) {
                     val runnable = LoadingDotsRunnable(holder)
                     holder.pendingRunnable = runnable
@@ -79,7 +80,7 @@ class SensorListAdapter(val section: SensorListSection, val sensorListProtocol: 
                     if (!device.progressBarTransferCompleted && sectionId == 0) {
                         // Check if the device name is not in the list of selected devices
                         if (!AppState.selectedDevices.contains(device.name)) {
-                            holder.protocol?.setLoadingVisible(true)
+                            sensorListProtocol.setLoadingVisible(true)
 
                             // First leg of the progress bar, 0 to 95 over longAnimationDuration
                             // (18000 ms by default). setAutoCancel makes starting it cancel any
@@ -214,11 +215,10 @@ class SensorListAdapter(val section: SensorListSection, val sensorListProtocol: 
                 )
             }
             holder.binding.buttonLabel.text = spannableString
-            // The text color is only set on this branch. A recycled holder reaching the else
-            // branch keeps whatever color it last had.
             holder.binding.buttonLabel.setTextColor(buttonTextColor)
         } else {
             holder.binding.buttonLabel.text = headerText
+            holder.binding.buttonLabel.setTextColor(buttonTextColor)
         }
 
         val badgeIcon = holder.binding.badgeIcon
@@ -285,8 +285,7 @@ class SensorListAdapter(val section: SensorListSection, val sensorListProtocol: 
             }
         }
 
-        // The protocol is assigned at the end of binding. On a holder's first bind it is still
-        // null at the setLoadingVisible call above, so that call does nothing on that pass.
+        // The protocol is assigned at the end of binding, for the holder's listeners.
         holder.protocol = sensorListProtocol
 
         // The listener captures this bind's position. A row that moves without being rebound

@@ -8,7 +8,7 @@ enum class DeviceStatusDescription(val field: String, val value: String) {
 	SoftwareInstalling("software_installing", "Software installing"),
 	RunTest("run_test", "Waiting for config via Bluetooth"),
 	NoPciInterface("no_pci_interface", "Waiting for config via Bluetooth"),
-	Offline("offline", "Software installing");
+	Offline("offline", "Offline");
 
 	companion object {
 

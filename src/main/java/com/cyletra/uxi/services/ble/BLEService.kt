@@ -30,6 +30,7 @@ class BLEService: Service() {
     internal var gattConnections: MutableList<GattState> = mutableListOf()
     private val notificationDevices: MutableSet<String> = mutableSetOf()
     private var retryCount = 0
+    private var statusTimer: Timer? = null
 
     companion object {
         const val DEFAULT_ZERO: Int = 0
@@ -58,13 +59,13 @@ class BLEService: Service() {
                     } else {
                         if (characteristic.value.size > 15) {
                             val cleaned =
-                                String(characteristic.value).replace("\\u{06}", "")
+                                String(characteristic.value).replace("\u0006", "")
                             val intent =
                                 Intent("com.cyletra.uxi.ACTION_SEND_NONCE_TO_GATEWAY").apply {
                                     putExtra(
                                         "com.cyletra.uxi.CHARACTERISTIC_DATA",
                                         String(characteristic.value).replace(
-                                            "\\u{06}",
+                                            "\u0006",
                                             ""
                                         )
                                     )
@@ -100,11 +101,14 @@ class BLEService: Service() {
                             if (state != null) {
                                 state.writeConfigToDevice = false
                             }
-                            Timer(
+                            // One status timer reads every device, so each new one replaces the
+                            // last; the last is cancelled in onDestroy.
+                            statusTimer?.cancel()
+                            statusTimer = Timer(
                                 "updateAdvertisementTimer",
                                 false
                             )
-                                .scheduleAtFixedRate(ReadStatusTask(), 0L, 20000L)
+                            statusTimer?.scheduleAtFixedRate(ReadStatusTask(), 0L, 20000L)
                             sendBroadcast(
                                 Intent("com.cyletra.uxi.ACTION_SIMULATE_CONFIG_TRANSFER_PROGRESS").apply {
                                     putExtra(
@@ -180,7 +184,7 @@ class BLEService: Service() {
                                 it.ble?.identifier == gatt.device.name
                             }
                             val tempChar = BleConnectionManager.initCharacteristics[name]
-                            tempChar?.value = Devices.devices[deviceIndex].deviceConfiguration?.encryptedConfigLengthArray
+                            tempChar?.value = Devices.devices.getOrNull(deviceIndex)?.deviceConfiguration?.encryptedConfigLengthArray
                             "LengthTest: ${tempChar?.value?.let { tempChar }?.value?.toHexString()}"
                             BleConnectionManager.sendCharacteristic(
                                 tempChar,
@@ -201,7 +205,7 @@ class BLEService: Service() {
                                 it.ble?.identifier == gatt.device.name
                             }
 
-                            if (Devices.devices[deviceIndex].deviceConfiguration?.encryptedConfigByteArray?.isNotEmpty() == true) {
+                            if (Devices.devices.getOrNull(deviceIndex)?.deviceConfiguration?.encryptedConfigByteArray?.isNotEmpty() == true) {
                                 val firstChunk = Devices.devices[deviceIndex].deviceConfiguration?.encryptedConfigByteArray?.get(
                                     0
                                 )
@@ -251,6 +255,8 @@ class BLEService: Service() {
                 BluetoothProfile.STATE_CONNECTED -> {
                     "**ACTION_SERVICE_CONNECTED**$status"
                     sendBroadcast(Intent("com.cyletra.uxi.ACTION_GATT_CONNECTED"))
+                    // The larger MTU can only be negotiated over a connected link.
+                    gatt.requestMtu(500)
                     // Attempts to discover services after successful connection.
                     gatt.discoverServices()
                     connected = true
@@ -334,7 +340,6 @@ class BLEService: Service() {
 
             bluetoothAdapter.getRemoteDevice(deviceMac)?.let {
                 val gattResult = it.connectGatt(this, false, gattCallback)
-                gattResult.requestMtu(500)
                 gattConnections.add(GattState(gattResult))
                 connectedAddresses.add(deviceMac)
                 return true
@@ -419,7 +424,8 @@ class BLEService: Service() {
 
 
             if (gatt.writeCharacteristic(characteristic)) {
-                // successfully wrote characteristic to device
+                // successfully wrote characteristic to device; the next failure has its retries again
+                retryCount = 0
                 "*****WRITE CHARACTERISTIC SUCCESSFUL** UUID: ${characteristic.uuid} value: ${characteristic.value.toHexString()}"
             } else {
                 // failed to write the characteristic
@@ -450,6 +456,7 @@ class BLEService: Service() {
     @SuppressLint("MissingPermission")
     override fun onDestroy() {
         super.onDestroy()
+        statusTimer?.cancel()
     }
 
     @SuppressLint("MissingPermission")

@@ -65,10 +65,10 @@ class LoginFragment : BaseFragment(), LoginView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         requireActivity().window.navigationBarColor = ContextCompat.getColor(requireActivity(), R.color.gradient_dark_green)
-        // Register the back callback with the activity's dispatcher
+        // Register the back callback with the activity's dispatcher while this fragment is started
         val dispatcher = requireActivity().onBackPressedDispatcher
         val callback = this.backPressCallback
-        dispatcher.addCallback(callback)
+        dispatcher.addCallback(this, callback)
         NavHostFragment.findNavController(this)
     }
 
@@ -259,18 +259,17 @@ class LoginFragment : BaseFragment(), LoginView {
             }
 
             override fun onFinish() {
-                // requireActivity throws IllegalStateException if the fragment has been detached
-                // before the timer fires.
-                val activity = requireActivity()
+                // A fragment detached before the timer fires has no activity, and navigates no more.
+                val activity = activity ?: return
                 val intent = Intent(
-                    requireActivity(),
+                    activity,
                     SelectAccountActivity::class.java
                 )
                 // The user is passed to the next screen under the "user" key.
                 intent.putExtra("user", user)
                 activity.startActivity(intent)
                 // Finishing the login activity keeps back from returning to it.
-                requireActivity().finish()
+                activity.finish()
             }
         }.start()
     }
@@ -281,16 +280,16 @@ class LoginFragment : BaseFragment(), LoginView {
             }
 
             override fun onFinish() {
-                val activity = requireActivity()
+                val activity = activity ?: return
                 val intent = Intent(
-                    requireActivity(),
+                    activity,
                     SensorsActivity::class.java
                 )
                 // The user is passed to SensorsActivity under the "user" key.
                 intent.putExtra("user", user)
                 activity.startActivity(intent)
                 // Finishing the login activity keeps back from returning to it.
-                requireActivity().finish()
+                activity.finish()
             }
         }.start()
     }

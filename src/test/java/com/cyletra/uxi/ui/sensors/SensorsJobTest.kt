@@ -95,8 +95,12 @@ class SensorsJobTest {
         else -> emptyList()
     }
 
+    private fun threads(name: String) = Thread.getAllStackTraces().keys.count { it.name == name && it.isAlive }
+
     @Test
     fun accountSensorsGoOnlineAndLongPressMovesOneToConfigured() {
+        val statusTimers = threads("updateAdvertisementTimer")
+        val screenTimers = threads("updateAccountTimer") to threads("updateDeviceStatusTimer")
         signIn("u-single")
         val adapter = phoneReady()
         val screen = openSensors()
@@ -122,12 +126,50 @@ class SensorsJobTest {
         awaitLooper(90) { texts(list, R.id.downloadStateTextView) == listOf("Online", "Online") }
         assertTrue(lobby.configured() && ward.configured() && !foreign.configured())
         assertEquals(listOf("config"), lobby.commands)
+        assertEquals(500, lobby.mtu)
+        // One status timer reads both sensors.
+        awaitLooper(5) { threads("updateAdvertisementTimer") == statusTimers + 1 }
 
         // A long press moves the Lobby sensor to the Configured section.
         val lobbyRow = list.getChildAt(0).findViewById<ViewGroup>(R.id.recyclerView)!!.getChildAt(0)
         lobbyRow.performLongClick()
         awaitLooper { texts(list, R.id.sectionName) == listOf("Ready for config", "Configured") }
         awaitLooper { texts(list, R.id.sensorNameTextView) == listOf("Ward 2 | HB0002", "Lobby | HB0001") }
+        list.getChildAt(0).findViewById<ViewGroup>(R.id.recyclerView)!!.getChildAt(0).performLongClick()
+        awaitLooper { texts(list, R.id.sectionName) == listOf("Configured") }
+        awaitLooper(5) { threads("updateDeviceStatusTimer") == screenTimers.second + 1 }
+
+        // Leaving the screen stops its timers and lets go of the service.
+        screen.destroy()
+        awaitLooper(5) { threads("updateAccountTimer") to threads("updateDeviceStatusTimer") == screenTimers }
+        assertTrue(BleConnectionManager.serviceConnection in
+            shadowOf(ApplicationProvider.getApplicationContext<Application>()).unboundServiceConnections)
+    }
+
+    @Test
+    fun declinedBluetoothIsNotAskedForAgainAndStrayAnswersAreIgnored() {
+        signIn("u-single")
+        val adapter = phoneReady()
+        shadowOf(adapter).setEnabled(false)
+        val screen = openSensors()
+        val activity = screen.get()
+        fun enableRequests() = generateSequence { shadowOf(activity).nextStartedActivity }
+            .count { it.action == BluetoothAdapter.ACTION_REQUEST_ENABLE }
+        assertEquals(1, enableRequests())
+        // The user says no; back on the screen, the request is not made again.
+        screen.pause().resume()
+        assertEquals(0, enableRequests())
+
+        // An interrupted permission request, and broadcasts about a sensor not in the list.
+        activity.onRequestPermissionsResult(activity.permissionRequestCode, emptyArray(), IntArray(0))
+        val stranger = adapter.getRemoteDevice("AA:BB:CC:00:00:99").also { shadowOf(it).setName("UXI-FFFF") }
+        activity.sendBroadcast(Intent("com.cyletra.uxi.ACTION_SIMULATE_CONFIG_TRANSFER_PROGRESS")
+            .putExtra("com.cyletra.uxi.CHARACTERISTIC_BLE_DEVICE", stranger))
+        activity.sendBroadcast(Intent("com.cyletra.uxi.ACTION_SEND_NONCE_TO_GATEWAY")
+            .putExtra("com.cyletra.uxi.CHARACTERISTIC_DATA", "nonce-0123456789")
+            .putExtra("com.cyletra.uxi.CHARACTERISTIC_BLE_DEVICE", stranger))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(SensorListState.devices.isEmpty())
         screen.destroy()
     }
 }

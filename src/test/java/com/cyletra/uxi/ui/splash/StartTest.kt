@@ -6,13 +6,18 @@ import android.widget.Button
 import androidx.test.core.app.ApplicationProvider
 import app.auth.callback.AuthCallback
 import app.login.awaitMain
+import app.repository.signIn
+import app.ui.splash.SplashPresenterImpl
+import app.ui.splash.SplashView
 import com.auth0.android.authentication.AuthenticationException
 import com.auth0.android.result.Credentials
 import com.cyletra.uxi.ArubaApp
+import com.cyletra.uxi.models.users.User
 import com.cyletra.uxi.ui.main.MainActivity
 import com.cyletra.uxi.ui.onboarding.OnboardingActivity
 import com.cyletra.uxi.ui.select_account.SelectAccountActivity
 import com.cyletra.uxi.ui.sensors.activity.SensorsActivity
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -92,6 +97,29 @@ class StartTest {
         val next = awaitMain { shadowOf(splash).nextStartedActivity }
         assertEquals(SelectAccountActivity::class.java.name, next.component!!.className)
         assertTrue(repository.preferencesManager.rememberMe)
+    }
+
+    @Test
+    fun aFailedCustomerListAfterTheProfileSendsTheUserToLogin() {
+        val targets = mutableListOf<String>()
+        val presenter = SplashPresenterImpl(repository, ArubaApp.applicationComponent.authRepository())
+        presenter.onSuccess(object : SplashView {
+            override fun navigateTo(navigateTo: String) { targets += navigateTo }
+            override fun setLoggedIn(isLogged: Boolean) {}
+            override fun navigateToHome(user: User) { targets += "HOME" }
+            override fun showCompanySelection(user: User) { targets += "SELECTION" }
+        })
+        val user = User("sam@example.com", false, null, null, null, "u-single", null)
+        // The backend knows no user for this session: it answers with an error.
+        signIn("u-gone")
+        runBlocking { presenter.getUserAccountCustomers(user, false) }
+        BackendStandIn.stop()
+        try {
+            runBlocking { presenter.getUserAccountCustomers(user, false) }
+        } finally {
+            BackendStandIn.start()
+        }
+        assertEquals(listOf("LOGIN", "LOGIN"), targets)
     }
 
     @Test

@@ -81,6 +81,8 @@ class SensorsActivity : BaseActivity(), SensorListProtocol, ScanListener, Sensor
     private val enableBluetoothRequestCode: Int = 1
     private var loadingVisible: Boolean = false
     private var sectionAdapter: SectionAdapter? = null
+    private var accountTimer: Timer? = null
+    private var deviceStatusTimer: Timer? = null
     @JvmField
     var onboarded: Boolean = false
 
@@ -235,6 +237,8 @@ class SensorsActivity : BaseActivity(), SensorListProtocol, ScanListener, Sensor
                     val index = SensorListState.devices.indexOfFirst {
                         it.ble?.identifier == intentData.name
                     }
+                    // A device no longer in the list, for example moved to Configured, is skipped.
+                    if (index == -1) return
 
                     SensorListState.devices[index].bluetoothDevice?.downloadState =
                         DownloadState.ConfigTransferComplete
@@ -271,9 +275,9 @@ class SensorsActivity : BaseActivity(), SensorListProtocol, ScanListener, Sensor
         val status = SensorListState.devices.filter {
             it.ble?.identifier == deviceName
         }
-        // Only the first device with a matching identifier is used. If its uuid is null, nothing
-        // is shown.
-        val uuid = status.map { it.uuid }[0] ?: return
+        // Only the first device with a matching identifier is used. If there is none, or its uuid
+        // is null, nothing is shown.
+        val uuid = status.firstOrNull()?.uuid ?: return
 
         sensorsView.showDeviceInfo(nonce, uuid, deviceName, false)
     }
@@ -373,8 +377,9 @@ class SensorsActivity : BaseActivity(), SensorListProtocol, ScanListener, Sensor
             )
 
             // This timer fires at once and then every 30 seconds, and each tick switches to the UI
-            // thread. It is created each time this branch runs.
-            Timer("updateAccountTimer", false).scheduleAtFixedRate(object : TimerTask() {
+            // thread. It is created each time this branch runs, and cancelled in onDestroy.
+            accountTimer = Timer("updateAccountTimer", false)
+            accountTimer?.scheduleAtFixedRate(object : TimerTask() {
                 override fun run() {
                     runOnUiThread {
                         sensorListView?.showEmptyState()
@@ -463,8 +468,10 @@ class SensorsActivity : BaseActivity(), SensorListProtocol, ScanListener, Sensor
 
         if (sections.isNotEmpty()) {
             onScanStopped()
-            // Each long click starts another 30-second timer that refreshes every selected device.
-            Timer("updateDeviceStatusTimer", false).scheduleAtFixedRate(object : TimerTask() {
+            // Each long click replaces the 30-second timer that refreshes every selected device.
+            deviceStatusTimer?.cancel()
+            deviceStatusTimer = Timer("updateDeviceStatusTimer", false)
+            deviceStatusTimer?.scheduleAtFixedRate(object : TimerTask() {
                 override fun run() {
                     runOnUiThread {
                         // loadingVisible stays true while devices are refreshed and is set back to
@@ -539,6 +546,8 @@ class SensorsActivity : BaseActivity(), SensorListProtocol, ScanListener, Sensor
 
     override fun onDestroy() {
         super.onDestroy()
+        accountTimer?.cancel()
+        deviceStatusTimer?.cancel()
         // Every open GATT link is disconnected while the service reference still exists. The
         // shared reference is then cleared so a later bind starts fresh.
         BleConnectionManager.bleService?.gattConnections?.let { connections ->
@@ -550,6 +559,14 @@ class SensorsActivity : BaseActivity(), SensorListProtocol, ScanListener, Sensor
                 }
             }
             BleConnectionManager.bleService = null
+        }
+        if (serviceBound) {
+            // A service that was already held when this screen started was not bound here.
+            try {
+                unbindService(BleConnectionManager.serviceConnection)
+            } catch (e: IllegalArgumentException) {
+                e.message
+            }
         }
         // The receiver is registered only when startBleService gets past its BLE check, so
         // unregistering may throw. That exception is ignored.
@@ -575,10 +592,10 @@ class SensorsActivity : BaseActivity(), SensorListProtocol, ScanListener, Sensor
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
         if (requestCode == permissionRequestCode) {
-            // An empty permissions or results array for this request code is treated as an error
-            // and thrown.
+            // An empty permissions or results array for this request code means the request was
+            // interrupted, and is treated as cancelled.
             if (permissions.isEmpty() || grantResults.isEmpty()) {
-                throw RuntimeException("Error on requesting location permission.")
+                return
             }
             // Only the first result is checked, which is fine location, the first entry in the
             // request below.
@@ -594,10 +611,12 @@ class SensorsActivity : BaseActivity(), SensorListProtocol, ScanListener, Sensor
         super.onResume()
 
         // Binding is retried on resume, for example after coming back from location settings, but
-        // only if it has not already succeeded.
+        // only if it has not already succeeded, and not while Bluetooth is still off after the
+        // enable request was made.
         if (appUtils.isLocationEnabled()
             && hasLocationPermission()
-            && !serviceBound) {
+            && !serviceBound
+            && !(pending && !appUtils.isBluetoothEnabled())) {
             startBleService()
         }
     }
@@ -664,6 +683,7 @@ class SensorsActivity : BaseActivity(), SensorListProtocol, ScanListener, Sensor
         // onActivityResult.
         if (!appUtils.isBluetoothEnabled()) {
             val enableBtIntent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
+            pending = true
             startActivityForResult(enableBtIntent, enableBluetoothRequestCode)
         } else {
             var bound = false
