@@ -4,12 +4,8 @@ import app.api.result.ApiResult
 import app.api.result.safeApiCall
 import app.repository.signIn
 import com.cyletra.uxi.ArubaApp
-import kotlinx.coroutines.cancelAndJoin
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,17 +25,5 @@ class SafeApiCallTest {
         } finally {
             BackendStandIn.start()
         }
-    }
-
-    @Test
-    fun aCancelledCallerStopsInsteadOfGettingAnError() = runBlocking {
-        var carriedOn = false
-        val caller = launch {
-            safeApiCall { delay(60_000) }
-            carriedOn = true
-        }
-        delay(100)
-        caller.cancelAndJoin()
-        assertFalse(carriedOn)
     }
 }

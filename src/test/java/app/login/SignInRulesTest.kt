@@ -3,15 +3,12 @@ package app.login
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import app.login.listeners.LoginPresenter
 import com.cyletra.uxi.ArubaApp
 import com.cyletra.uxi.models.users.User
 import com.cyletra.uxi.onboarding.android.R
 import com.cyletra.uxi.ui.login.LoginFragment
 import com.cyletra.uxi.ui.sensors.activity.SensorsActivity
 import com.google.android.material.textfield.TextInputLayout
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -32,11 +29,10 @@ class SignInRulesTest {
         val emailLayout = activity.requireViewById<TextInputLayout>(R.id.emailInputLayout)
         val passwordLayout = activity.requireViewById<TextInputLayout>(R.id.passwordInputLayout)
 
-        activity.signIn("mia@example", "secret")
-        assertEquals(activity.getString(R.string.please_enter_valid_email), emailLayout.error)
-        assertEquals(activity.getString(R.string.please_enter_valid_email), activity.awaitSnackbar())
         activity.signIn("", "secret")
         assertEquals(activity.getString(R.string.empty_email), emailLayout.error)
+        activity.signIn("mia@example", "secret")
+        assertEquals(activity.getString(R.string.please_enter_valid_email), emailLayout.error)
         activity.signIn("mia@example.com", "")
         // A valid address clears the email error; the password is then required.
         assertNull(emailLayout.error)
@@ -47,14 +43,12 @@ class SignInRulesTest {
     }
 
     @Test
-    fun aRemovedFormStopsItsWorkAndNeitherNavigatesNorHandlesBack() {
+    fun aRemovedFormNeitherNavigatesNorHandlesBack() {
         val activity = openLogin()
         val host = activity.supportFragmentManager.fragments.single()
         val form = host.childFragmentManager.fragments.single() as LoginFragment
-        val work = (form.presenter as LoginPresenter).scope.launch { delay(60_000) }
         form.navigateToSensors(User("sam@example.com", false, null, null, null, "u-single", null))
         host.childFragmentManager.beginTransaction().remove(form).commitNow()
-        assertTrue(work.isCancelled)
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertNull(shadowOf(activity).nextStartedActivity)

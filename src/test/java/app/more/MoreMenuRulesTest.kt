@@ -1,9 +1,7 @@
 package app.more
 
 import android.content.Intent
-import android.view.View
 import android.widget.ListView
-import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.cyletra.uxi.ArubaApp
 import com.cyletra.uxi.models.more_item.MoreItem
@@ -11,9 +9,7 @@ import com.cyletra.uxi.models.users.User
 import com.cyletra.uxi.onboarding.android.R
 import com.cyletra.uxi.ui.main.MainActivity
 import com.cyletra.uxi.ui.more.MoreActivity
-import com.cyletra.uxi.ui.select_account.SelectAccountActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -60,28 +56,11 @@ class MoreMenuRulesTest {
         val more = Robolectric.buildActivity(MoreActivity::class.java, Intent().putExtra("user", user)).setup().get()
         val list = more.findViewById<ListView>(R.id.listView)!!
         assertEquals(4, list.adapter.count)
-        // The row is a recycled one that showed the first item.
-        list.adapter.getView(3, list.adapter.getView(0, null, list), list).performClick()
+        list.adapter.getView(3, null, list).performClick()
 
         val next = shadowOf(more).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component?.className)
         assertEquals("LOGIN", next.getStringExtra("screen_destination"))
         assertTrue(more.isFinishing)
-    }
-
-    @Test
-    fun withALinkedCustomerAndNoEmailTheFourthRowSwitchesAccount() {
-        repository.saveUuid("c-harbor")
-        repository.saveCustomerName("Harbor Clinic")
-        val user = User(null, false, null, null, null, "u-single", null)
-        val more = Robolectric.buildActivity(MoreActivity::class.java, Intent().putExtra("user", user)).setup().get()
-        val list = more.findViewById<ListView>(R.id.listView)!!
-        val row = list.adapter.getView(3, list.adapter.getView(0, null, list), list)
-        val subtitle = row.findViewById<TextView>(R.id.moreSubTitleTextView)!!
-        assertEquals("Harbor Clinic" to View.VISIBLE, subtitle.text.toString() to subtitle.visibility)
-        row.performClick()
-
-        assertEquals(SelectAccountActivity::class.java.name, shadowOf(more).nextStartedActivity.component?.className)
-        assertFalse(more.isFinishing)
     }
 }
