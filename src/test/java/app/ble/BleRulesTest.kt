@@ -69,20 +69,26 @@ class BleRulesTest {
 
     private fun broadcasts(action: String) = shadowOf(app).broadcastIntents.filter { it.action == action }
 
-    @Test
-    fun timeGoesFirstToDashboardSensorsAndRefusedChecksumRestartsWithNewNonce() {
+    private val lobbyKey get() = BackendStandIn.data().getAsJsonArray("devices")[0].asJsonObject["device"].asJsonObject["ble"].asJsonObject["characteristic_encryption_key"].asString
+
+    /** BLEService, handed to BleConnectionManager as the app binds it, connected to the Lobby sensor. */
+    private fun connectedLobby(): Pair<BLEService, SensorStandIn> {
         val adapter = phoneReady()
         val service = Robolectric.buildService(BLEService::class.java).create().get()
         BleConnectionManager.serviceConnection.onServiceConnected(null, service.onBind(Intent()))
         val sensor = SensorStandIn("d-harbor-1")
         sensor.advertise(adapter)
-        val key = BackendStandIn.data().getAsJsonArray("devices")[0].asJsonObject["device"].asJsonObject["ble"].asJsonObject["characteristic_encryption_key"].asString
-        SensorListState.devices = mutableListOf(Device(sensor.address, null, null, true, "Lobby", null, "HB0001", null,
-            "d-harbor-1", Ble("UXI-A1B2", key), null, null, null, null, null, null))
-
         service.connectDevice(sensor.address)
         assertEquals(true, service.isConnected(sensor.address))
         awaitLooper { broadcasts("com.cyletra.uxi.ACTION_GATT_SERVICES_DISCOVERED").isNotEmpty() }
+        return service to sensor
+    }
+
+    @Test
+    fun timeGoesFirstToDashboardSensorsAndRefusedChecksumRestartsWithNewNonce() {
+        val (service, sensor) = connectedLobby()
+        SensorListState.devices = mutableListOf(Device(sensor.address, null, null, true, "Lobby", null, "HB0001", null,
+            "d-harbor-1", Ble("UXI-A1B2", lobbyKey), null, null, null, null, null, null))
         BleConnectionManager.setupCharacteristics(service.findGattByName("UXI-A1B2"))
         awaitLooper { broadcasts("com.cyletra.uxi.ACTION_SEND_NONCE_TO_GATEWAY").size == 1 }
         assert(sensor.commands.single().matches(Regex("time \\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\dZ")))
@@ -100,18 +106,11 @@ class BleRulesTest {
 
     @Test
     fun everyFailedWriteIsRetriedAfterAWriteGoesThrough() {
-        val adapter = phoneReady()
-        val service = Robolectric.buildService(BLEService::class.java).create().get()
-        val sensor = SensorStandIn("d-harbor-1")
-        sensor.advertise(adapter)
-        service.onBind(Intent())
-        service.connectDevice(sensor.address)
-        awaitLooper { broadcasts("com.cyletra.uxi.ACTION_GATT_SERVICES_DISCOVERED").isNotEmpty() }
+        val (service, sensor) = connectedLobby()
         val gatt = service.findGattByName("UXI-A1B2")!!
-        val key = BackendStandIn.data().getAsJsonArray("devices")[0].asJsonObject["device"].asJsonObject["ble"].asJsonObject["characteristic_encryption_key"].asString
         val identify = gatt.getService(UUID.fromString("7ba40001-9b4c-453b-aadc-55c5aa031fad"))
             .getCharacteristic(UUID.fromString("7ba40004-9b4c-453b-aadc-55c5aa031fad"))
-            .apply { value = BleConnectionManager.encrypt(byteArrayOf(7), key) }
+            .apply { value = BleConnectionManager.encrypt(byteArrayOf(7), lobbyKey) }
 
         // The radio refuses each write once; the retry a second later goes through.
         repeat(5) { done ->

@@ -207,8 +207,9 @@ public final class SensorStandIn {
 
         @Override
         public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
-            if (shadowOf(gatt).isConnected()) SensorStandIn.this.mtu = mtu;
-            app.onMtuChanged(gatt, SensorStandIn.this.mtu, shadowOf(gatt).isConnected() ? status : BluetoothGatt.GATT_FAILURE);
+            boolean linked = shadowOf(gatt).isConnected();
+            if (linked) SensorStandIn.this.mtu = mtu;
+            app.onMtuChanged(gatt, SensorStandIn.this.mtu, linked ? status : BluetoothGatt.GATT_FAILURE);
         }
 
         @Override
