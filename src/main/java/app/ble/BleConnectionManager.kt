@@ -31,17 +31,13 @@ object BleConnectionManager {
     @JvmField
     val commandCharacteristics: MutableMap<String, BluetoothGattCharacteristic> = mutableMapOf()
 
-    /** The same map under the name the config transfer reads it by. */
-    @JvmField
-    val initCharacteristics = commandCharacteristics
-
     /** ...0004: writes without response (identify). */
     @JvmField
-    val notifyCharacteristics: MutableMap<String, BluetoothGattCharacteristic> = mutableMapOf()
+    val identifyCharacteristics: MutableMap<String, BluetoothGattCharacteristic> = mutableMapOf()
 
     /** ...0005: the encrypted current time. */
     @JvmField
-    val writeCharacteristics: MutableMap<String, BluetoothGattCharacteristic> = mutableMapOf()
+    val timeCharacteristics: MutableMap<String, BluetoothGattCharacteristic> = mutableMapOf()
 
     @JvmField
     val serviceConnection: ServiceConnection = object : ServiceConnection {
@@ -71,9 +67,9 @@ object BleConnectionManager {
                 }
                 "7ba40004-9b4c-453b-aadc-55c5aa031fad" -> {
                     it.writeType = BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE
-                    notifyCharacteristics[name] = it
+                    identifyCharacteristics[name] = it
                 }
-                "7ba40005-9b4c-453b-aadc-55c5aa031fad" -> writeCharacteristics[name] = it
+                "7ba40005-9b4c-453b-aadc-55c5aa031fad" -> timeCharacteristics[name] = it
             }
         }
         Handler(Looper.getMainLooper()).post(GattWriteTask(gatt))

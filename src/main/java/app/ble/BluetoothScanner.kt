@@ -34,8 +34,8 @@ object BluetoothScanner {
         // With no adapter, or no LE scanner (Bluetooth off), this returns silently without
         // scanning or notifying the listener.
         if (adapter != null) {
-            val scannerAdapter = adapter!!.bluetoothLeScanner
-            if (scannerAdapter != null) {
+            val leScanner = adapter!!.bluetoothLeScanner
+            if (leScanner != null) {
                 val filters: MutableList<ScanFilter> = ArrayList(100)
                 // Only advertisements carrying this service UUID are reported, so devices without
                 // it never reach the callback.
@@ -53,8 +53,8 @@ object BluetoothScanner {
                     .setNumOfMatches(ScanSettings.MATCH_NUM_ONE_ADVERTISEMENT)
                     .build()
                 // A scan still running with this callback is stopped first, so it is not registered twice.
-                scannerAdapter.stopScan(scanCallback)
-                scannerAdapter.startScan(filters, settings, scanCallback)
+                leScanner.stopScan(scanCallback)
+                leScanner.startScan(filters, settings, scanCallback)
             }
         }
     }

@@ -14,9 +14,10 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 /**
- * Task that writes the encrypted value to the write characteristic of the matching
+ * Task that writes the encrypted value to the time characteristic of the matching
  * dashboard device, or starts the configuration when no device is on the dashboard.
  *
  * @property gatt [BluetoothGatt] reference.
@@ -39,22 +40,22 @@ public final class GattWriteTask implements Runnable {
 
         // Keeps only the devices on the dashboard; if there are none, the configuration starts
         // instead of a write.
-        Iterable devices = SensorListState.devices;
-        ArrayList onList = new ArrayList();
+        List<Device> devices = SensorListState.devices;
+        List<Device> onDashboard = new ArrayList<>();
 
-        for (Object element : devices) {
-            if (((Device) element).isOnDashboard()) {
-                onList.add(element);
+        for (Device device : devices) {
+            if (device.isOnDashboard()) {
+                onDashboard.add(device);
             }
         }
 
-        if (!onList.isEmpty()) {
+        if (!onDashboard.isEmpty()) {
             // Match the dashboard device whose BLE identifier is the connected device's name.
             Device deviceFound = null;
-            Iterator deviceIterator = onList.iterator();
+            Iterator<Device> deviceIterator = onDashboard.iterator();
 
             while (deviceIterator.hasNext()) {
-                Device next = (Device) deviceIterator.next();
+                Device next = deviceIterator.next();
                 Ble ble = next.getBle();
 
                 // The connected device's name is compared with the BLE identifier; a device
@@ -72,10 +73,10 @@ public final class GattWriteTask implements Runnable {
             String encryptionKey = null;
 
             if (deviceFound != null) {
-                Ble tempBle = deviceFound.getBle();
+                Ble foundBle = deviceFound.getBle();
 
-                if (tempBle != null) {
-                    encryptionKey = tempBle.getCharacteristicEncryptionKey();
+                if (foundBle != null) {
+                    encryptionKey = foundBle.getCharacteristicEncryptionKey();
                 }
             }
 
@@ -83,7 +84,7 @@ public final class GattWriteTask implements Runnable {
                 // The characteristic is looked up by device name; if none is cached, nothing is
                 // sent.
                 BluetoothGattCharacteristic characteristic =
-                        BleConnectionManager.writeCharacteristics.get(gatt.getDevice().getName());
+                        BleConnectionManager.timeCharacteristics.get(gatt.getDevice().getName());
 
                 if (characteristic != null) {
                     // The payload is the current time as text, encoded as UTF-8, and is

@@ -18,6 +18,6 @@ public final class RunFunctionTask implements Runnable {
 
     @Override
     public final void run() {
-        ((kotlin.jvm.functions.Function0) this.functionToRun).invoke();
+        this.functionToRun.invoke();
     }
 }

@@ -12,15 +12,15 @@ import java.util.List;
  * Updates each device's Bluetooth connected flag from the BLE service.
  */
 public final class BluetoothConnectionUpdater implements Runnable {
-    public final List devices;
+    public final List<Device> devices;
 
-    public BluetoothConnectionUpdater(List devices) {
+    public BluetoothConnectionUpdater(List<Device> devices) {
         this.devices = devices;
     }
 
     @Override
     public final void run() {
-        for (Device device : (Iterable<Device>) this.devices) {
+        for (Device device : this.devices) {
             BluetoothDevice bluetoothDevice = device.getBluetoothDevice();
             // Devices without a Bluetooth record or address are skipped.
             if (bluetoothDevice == null) {

@@ -14,6 +14,6 @@ public final class DelayedRescanRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SensorsActivity.Companion.stopScanning(this.activity, false);
+        SensorsActivity.Companion.startScanning(this.activity, false);
     }
 }

@@ -3,7 +3,7 @@ package app.sensors
 import app.api.result.ApiResult
 import com.cyletra.uxi.models.bluetooth_scan.BluetoothScanResults
 
-suspend fun SensorListPresenter2.postBluetoothScanResults(scanResults: ArrayList<BluetoothScanResults>) {
+suspend fun SensorListPresenterImpl.postBluetoothScanResults(scanResults: ArrayList<BluetoothScanResults>) {
     val token = repository.getSessionToken()
 
     // With no session token nothing is posted, and the when below only matches its null branch.

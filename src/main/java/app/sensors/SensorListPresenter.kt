@@ -1,12 +1,18 @@
 package app.sensors
 
+import app.ui.base.fragment.Callback
+import com.cyletra.uxi.models.bluetooth_device.BluetoothDevice
+import com.cyletra.uxi.models.device.Device
+
 /**
- * User actions on the sensor list, forwarded from the view.
+ * What the sensor list screen asks of its presenter.
  */
-interface SensorListPresenter {
-    fun onRetry()
-    fun onRefresh()
-    fun onScanStarted()
-    fun onScanStopped()
-    fun showMessage(string: String)
+interface SensorListPresenter : Callback<Any?> {
+    fun onDeviceSelected(device: Device)
+    /**
+     * Receives a sensor's nonce; its configuration is fetched and sent to the sensor.
+     */
+    fun showDeviceInfo(nonce: String, deviceUuid: String, deviceName: String, isOtherDevice: Boolean)
+    fun showBluetoothDevices(bluetoothDevices: Array<BluetoothDevice>)
+    fun refreshDashboardStatus()
 }

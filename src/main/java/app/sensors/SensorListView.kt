@@ -1,18 +1,12 @@
 package app.sensors
 
-import app.ui.base.fragment.Callback
-import com.cyletra.uxi.models.bluetooth_device.BluetoothDevice
-import com.cyletra.uxi.models.device.Device
-
 /**
- * Callbacks the sensor list screen implements for its presenter.
+ * What the presenter asks of the sensor list screen.
  */
-interface SensorListView : Callback<Any?> {
-    fun onDeviceSelected(device: Device)
-    /**
-     * Receives the URL and basic auth token needed to open the device info page.
-     */
-    fun showDeviceInfo(wiggleURL: String, basicAuthToken: String, deviceId: String, deviceScanned: Boolean)
-    fun showBluetoothDevices(bluetoothDevices: Array<BluetoothDevice>)
+interface SensorListView {
+    fun onRetry()
     fun showEmptyState()
+    fun onScanStarted()
+    fun onScanStopped()
+    fun sendConfigChecksum(deviceName: String)
 }

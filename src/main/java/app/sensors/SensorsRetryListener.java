@@ -18,6 +18,6 @@ public final class SensorsRetryListener implements View.OnClickListener {
     public final void onClick(View it) {
         this.activity.hideEmptyState();
         this.activity.startAnimations();
-        SensorsActivity.Companion.stopScanning(this.activity, false);
+        SensorsActivity.Companion.startScanning(this.activity, false);
     }
 }

@@ -94,8 +94,8 @@ class BleRulesTest {
         assert(sensor.commands.single().matches(Regex("time \\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\dZ")))
 
         // The sensor refuses a checksum that is not its configuration's; the app asks for a new nonce.
-        BleConnectionManager.sendCharacteristic(BleConnectionManager.initCharacteristics["UXI-A1B2"]?.apply {
-            value = BleCommands.CONFIG_1 + byteArrayOf(0, 0, 0, 0)
+        BleConnectionManager.sendCharacteristic(BleConnectionManager.commandCharacteristics["UXI-A1B2"]?.apply {
+            value = BleCommands.CHECKSUM + byteArrayOf(0, 0, 0, 0)
         }, "UXI-A1B2")
         awaitLooper { broadcasts("com.cyletra.uxi.ACTION_SEND_NONCE_TO_GATEWAY").size == 2 }
         val nonces = broadcasts("com.cyletra.uxi.ACTION_SEND_NONCE_TO_GATEWAY").map { it.getStringExtra("com.cyletra.uxi.CHARACTERISTIC_DATA") }

@@ -25,19 +25,19 @@ import java.nio.ByteBuffer
 @RunWith(RobolectricTestRunner::class)
 class SensorListPresenterRulesTest {
     private val calls = mutableListOf<String>()
-    private val view = object : SensorListPresenter {
+    private val view = object : SensorListView {
         override fun onRetry() { calls += "retry" }
-        override fun onRefresh() { calls += "refresh" }
+        override fun showEmptyState() { calls += "empty" }
         override fun onScanStarted() { calls += "started" }
         override fun onScanStopped() { calls += "stopped" }
-        override fun showMessage(string: String) { calls += "message $string" }
+        override fun sendConfigChecksum(deviceName: String) { calls += "checksum $deviceName" }
     }
-    private lateinit var presenter: SensorListPresenter2
+    private lateinit var presenter: SensorListPresenterImpl
 
     @Before
     fun setUp() {
         signIn("u-single")
-        presenter = SensorListPresenter2(ArubaApp.applicationComponent.arubaRepository(), Gson())
+        presenter = SensorListPresenterImpl(ArubaApp.applicationComponent.arubaRepository(), Gson())
         presenter.onSuccess(view)
     }
 
@@ -61,8 +61,8 @@ class SensorListPresenterRulesTest {
         // Nothing of the account around: the screen goes back to its empty state.
         calls.clear()
         presenter.showBluetoothDevices(arrayOf(seen("UXI-E5F6")))
-        awaitLooper { "refresh" in calls }
-        assertEquals(listOf("refresh"), calls)
+        awaitLooper { "empty" in calls }
+        assertEquals(listOf("empty"), calls)
     }
 
     @Test
@@ -80,7 +80,7 @@ class SensorListPresenterRulesTest {
         SensorListState.devices = mutableListOf(Device(null, null, null, false, "Lobby", null, "HB0001", null,
             "d-harbor-1", Ble("UXI-A1B2", null), null, null, null, null, null, null))
         presenter.showDeviceInfo("nonce-0123456789", "d-harbor-1", "UXI-A1B2", false)
-        awaitLooper { "message UXI-A1B2" in calls }
+        awaitLooper { "checksum UXI-A1B2" in calls }
 
         val expected = BackendStandIn.configurationFor("d-harbor-1", "nonce-0123456789")
         val config = SensorListState.devices[0].deviceConfiguration!!

@@ -13,7 +13,7 @@ import app.di.module.SensorsPresenterFactory;
 import app.more.MorePresenter;
 import app.mvp.base.Presenter;
 import app.repository.DashboardRepository;
-import app.sensors.SensorListView;
+import app.sensors.SensorListPresenter;
 import app.session2.SessionStore;
 
 import dagger.internal.DoubleCheck;
@@ -28,7 +28,7 @@ import javax.inject.Provider;
 public final class ActivityComponentImpl implements ActivityComponent {
     public final Provider<Presenter> mainPresenterProvider;
     public final Provider<SelectAccountPresenter> selectAccountPresenterProvider;
-    public final Provider<SensorListView> sensorListViewProvider;
+    public final Provider<SensorListPresenter> sensorListPresenterProvider;
     public final Provider<MorePresenter> morePresenterProvider;
 
     ActivityComponentImpl(ActivityModule activityModule, AppComponent appComponent) {
@@ -39,7 +39,7 @@ public final class ActivityComponentImpl implements ActivityComponent {
         ApiServiceProvider apiServiceProvider = new ApiServiceProvider(appComponent);
         selectAccountPresenterProvider = DoubleCheck.provider(new SelectAccountPresenterFactory(activityModule, sessionStoreProvider, apiServiceProvider));
         SensorServiceProvider sensorServiceProvider = new SensorServiceProvider(appComponent);
-        sensorListViewProvider = DoubleCheck.provider(new SensorsPresenterFactory(activityModule, sessionStoreProvider, sensorServiceProvider));
+        sensorListPresenterProvider = DoubleCheck.provider(new SensorsPresenterFactory(activityModule, sessionStoreProvider, sensorServiceProvider));
         morePresenterProvider = DoubleCheck.provider(new MorePresenterFactory(activityModule, sessionStoreProvider, apiServiceProvider));
     }
 

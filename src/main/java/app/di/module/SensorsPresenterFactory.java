@@ -1,8 +1,8 @@
 package app.di.module;
 
 import app.repository.DashboardRepository;
-import app.sensors.SensorListPresenter2;
-import app.sensors.SensorListView;
+import app.sensors.SensorListPresenterImpl;
+import app.sensors.SensorListPresenter;
 import app.session2.SessionStore;
 
 import com.google.gson.Gson;
@@ -12,7 +12,7 @@ import javax.inject.Provider;
 /**
  * Builds the sensor list presenter over the repository.
  */
-public final class SensorsPresenterFactory implements Provider<SensorListView> {
+public final class SensorsPresenterFactory implements Provider<SensorListPresenter> {
     public final ActivityModule module;
     public final Provider<SessionStore> sessionStoreProvider;
     public final Provider<DashboardRepository> sensorServiceProvider;
@@ -24,7 +24,7 @@ public final class SensorsPresenterFactory implements Provider<SensorListView> {
     }
 
     @Override
-    public SensorListView get() {
-        return new SensorListPresenter2(sensorServiceProvider.get(), new Gson());
+    public SensorListPresenter get() {
+        return new SensorListPresenterImpl(sensorServiceProvider.get(), new Gson());
     }
 }

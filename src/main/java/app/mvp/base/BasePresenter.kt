@@ -4,8 +4,8 @@ import io.reactivex.disposables.CompositeDisposable
 
 class BasePresenter(private val disposable: CompositeDisposable) : Presenter{
 
-    var view: View2? = null
-    override fun onSuccess(view: View2){
+    var view: BaseView? = null
+    override fun onSuccess(view: BaseView){
         this.view = view
     }
 

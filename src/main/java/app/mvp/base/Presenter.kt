@@ -3,6 +3,6 @@ package app.mvp.base
 import app.ui.base.activity.Callback
 
 /**
- * Presenter contract bound to a View2 through the shared Callback interface.
+ * Presenter contract bound to a BaseView through the shared Callback interface.
  */
-interface Presenter : Callback<View2>
+interface Presenter : Callback<BaseView>

@@ -16,14 +16,13 @@ class IdentifyClickListener(private val binding: DetailScreenBinding, private va
         // AnimationDrawable.
         binding.actionButton.setBackgroundResource(R.drawable.identify_me_gradient)
         val device = activity.device
-        val characteristic = BleConnectionManager.notifyCharacteristics[device.ble?.identifier]
+        val characteristic = BleConnectionManager.identifyCharacteristics[device.ble?.identifier]
         val encryptionKey = device.ble?.characteristicEncryptionKey
 
-        // The identify command goes out only when both the encryption key and the notify
+        // The identify command goes out only when both the encryption key and the identify
         // characteristic are known. The animation runs either way.
         if (encryptionKey != null && characteristic != null) {
-            val commandIdentify = BleCommands.CODE_7
-            val encryptedValue = BleConnectionManager.encrypt(commandIdentify, encryptionKey)
+            val encryptedValue = BleConnectionManager.encrypt(BleCommands.IDENTIFY, encryptionKey)
             characteristic.value = encryptedValue
             BleConnectionManager.sendCharacteristic(characteristic, device.ble?.identifier)
         }

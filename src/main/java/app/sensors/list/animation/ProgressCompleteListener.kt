@@ -8,8 +8,8 @@ import app.device.AppState
 internal class ProgressCompleteListener(
     private val holder: SensorViewHolder,
     private val device: Device,
-    private val sectionIndex: Int,
-    private val sensorIndex: Int
+    private val position: Int,
+    private val sectionId: Int
 ) : Animator.AnimatorListener {
     override fun onAnimationStart(animation: Animator) {
 
@@ -26,7 +26,7 @@ internal class ProgressCompleteListener(
         device.progressBarTransferCompleted = true
         // Verbose mode is switched off globally once the transfer completes.
         AppState.verbose = false
-        holder.playCelebration(device, sectionIndex, sensorIndex)
+        holder.playCelebration(device, position, sectionId)
     }
 
     override fun onAnimationCancel(animation: Animator) {

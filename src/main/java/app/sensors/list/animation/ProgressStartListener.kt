@@ -12,10 +12,10 @@ internal class ProgressStartListener(
 ) : Animator.AnimatorListener {
 
     /**
-     * Marks the holder detached while the animation runs; cleared again in onAnimationEnd.
+     * Marks the holder's progress as animating while the animation runs; cleared again in onAnimationEnd.
      */
     override fun onAnimationStart(animation: Animator) {
-        holder.isDetached = true
+        holder.isProgressAnimating = true
     }
 
     override fun onAnimationEnd(animation: Animator) {
@@ -24,7 +24,7 @@ internal class ProgressStartListener(
 
         viewBinding.progressBar.progress = currentDevice.progressBarInterval
         holder.protocol?.setLoadingVisible(false)
-        holder.isDetached = false
+        holder.isProgressAnimating = false
         // Listeners are removed so this animator can be reused without firing this end handler
         // twice.
         animator.removeAllListeners()

@@ -46,7 +46,7 @@ class SensorListAdapter(val section: SensorListSection, val sensorListProtocol: 
 
         val sectionId = section.sectionId
 
-        if (!holder.isDetached) {
+        if (!holder.isProgressAnimating) {
             with(holder.binding) {
 
                 subtitleText.text = device.bluetoothDevice?.downloadState?.rawValue
@@ -276,7 +276,7 @@ class SensorListAdapter(val section: SensorListSection, val sensorListProtocol: 
 
         // Play celebration if applicable
         if (device.isCelebrationViewVisible) {
-            // discoveredDevices is filled in CelebrationAnimationListener.onAnimationStart. A
+            // discoveredDevices is filled in SlideInAnimationListener.onAnimationStart. A
             // named device therefore plays the celebration on bind only until its slide-in
             // animation has started once.
             if (!AppState.discoveredDevices.contains(device.name)) {
@@ -347,8 +347,8 @@ class SensorListAdapter(val section: SensorListSection, val sensorListProtocol: 
         var shortAnimationDuration: Int = 6000 // in milliseconds
         var longAnimationDuration: Int = 18000 // in milliseconds
 
-        // Variables to track detachment state
-        var isDetached = false
+        // Set while the progress bar animates
+        var isProgressAnimating = false
         val animationViewName = "AnimationView"
 
         var pendingRunnable: Runnable? = null
@@ -374,13 +374,13 @@ class SensorListAdapter(val section: SensorListSection, val sensorListProtocol: 
                 // Load and start the first animation
                 val mySlidingAnimation = AnimationUtils.loadAnimation(binding.root.context, R.anim.celebration_slide_in_animation)
 
-                mySlidingAnimation.setAnimationListener(CelebrationAnimationListener(device, this, position, sectionId))
+                mySlidingAnimation.setAnimationListener(SlideInAnimationListener(device, this, position, sectionId))
 
                 binding.frame.startAnimation(mySlidingAnimation)
             }
         }
 
-        class CelebrationAnimationListener(private val device: Device, private val holder: SensorViewHolder, private val position: Int, private val sectionId: Int): Animation.AnimationListener {
+        class SlideInAnimationListener(private val device: Device, private val holder: SensorViewHolder, private val position: Int, private val sectionId: Int): Animation.AnimationListener {
 
             override fun onAnimationStart(animation: Animation) {
                 // optional - invoked when the animation starts

@@ -52,7 +52,7 @@ class BLEService: Service() {
                     )
                 ) {
                     characteristic.value.contentToString()
-                    val result = characteristic.value.contentEquals(BleCommands.CODE_21)
+                    val result = characteristic.value.contentEquals(BleCommands.NAK)
                     if (result) {
                         ("config transfer fail for UUID ${characteristic.uuid} device: ${gatt.device?.name}")
                         BleConnectionManager.setupCharacteristics(gatt)
@@ -83,21 +83,21 @@ class BLEService: Service() {
                         val idx = indexOfGatt(gatt)
                         val state = if (idx != -1) gattConnections[idx] else null
 
-                        if (characteristic.value.contentEquals(BleCommands.PREFIX_6_CONFIG_1)) {
+                        if (characteristic.value.contentEquals(BleCommands.ACK_CHECKSUM)) {
                             if (state != null) {
                                 state.writeConfigLengthToDevice = true
                             }
                         }
 
-                        if (characteristic.value.contentEquals(BleCommands.PREFIX_6_CONFIG_2) ||
-                            characteristic.value.contentEquals(BleCommands.PREFIX_6_CONFIG_3)
+                        if (characteristic.value.contentEquals(BleCommands.ACK_LENGTH) ||
+                            characteristic.value.contentEquals(BleCommands.ACK_CHUNK)
                         ) {
                             if (state != null) {
                                 state.writeConfigToDevice = true
                             }
                         }
 
-                        if (characteristic.value.contentEquals(BleCommands.PREFIX_6)) {
+                        if (characteristic.value.contentEquals(BleCommands.ACK)) {
                             if (state != null) {
                                 state.writeConfigToDevice = false
                             }
@@ -183,7 +183,7 @@ class BLEService: Service() {
                             val deviceIndex = Devices.devices.indexOfFirst {
                                 it.ble?.identifier == gatt.device.name
                             }
-                            val tempChar = BleConnectionManager.initCharacteristics[name]
+                            val tempChar = BleConnectionManager.commandCharacteristics[name]
                             tempChar?.value = Devices.devices.getOrNull(deviceIndex)?.deviceConfiguration?.encryptedConfigLengthArray
                             "LengthTest: ${tempChar?.value?.let { tempChar }?.value?.toHexString()}"
                             BleConnectionManager.sendCharacteristic(
@@ -210,10 +210,10 @@ class BLEService: Service() {
                                     0
                                 )
                                 if (firstChunk != null) {
-                                    val builtArray = BleCommands.CONFIG_3 + firstChunk.filter { it.toInt() != 0 }
+                                    val builtArray = BleCommands.CHUNK + firstChunk.filter { it.toInt() != 0 }
                                     val name = gatt.device?.name
                                     val tempChar = builtArray.let {
-                                        BleConnectionManager.initCharacteristics[name]
+                                        BleConnectionManager.commandCharacteristics[name]
                                     }?.apply {
                                         value = builtArray
                                     }

@@ -4,14 +4,14 @@ import android.os.Bundle
 import app.di.component.ActivityComponentImpl
 import app.ui.base.activity.BaseActivity
 import app.mvp.base.Presenter
-import app.mvp.base.View2
+import app.mvp.base.BaseView
 import com.cyletra.uxi.onboarding.android.R
 
 /**
  * Every lifecycle call below uses the lateinit presenter, so it must be assigned before
  * refreshContent or onDestroy runs.
  */
-class MainActivity : BaseActivity(), View2 {
+class MainActivity : BaseActivity(), BaseView {
     lateinit var presenter: Presenter
     override fun refreshContent() {
         // When component is null no new presenter is fetched, and the one already assigned is

@@ -75,8 +75,8 @@ fun forgetSensors() {
     BleConnectionManager.connected = false
     BleConnectionManager.connectedGatts.clear()
     BleConnectionManager.commandCharacteristics.clear()
-    BleConnectionManager.notifyCharacteristics.clear()
-    BleConnectionManager.writeCharacteristics.clear()
+    BleConnectionManager.identifyCharacteristics.clear()
+    BleConnectionManager.timeCharacteristics.clear()
     BluetoothScanner.devices.clear()
     AppState.selectedDevices.clear()
     AppState.discoveredDevices.clear()

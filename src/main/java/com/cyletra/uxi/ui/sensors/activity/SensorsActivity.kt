@@ -43,8 +43,8 @@ import app.sensors.ExitAppListener
 import app.sensors.LocationPermissionListener
 import app.sensors.NoOpDialogListener
 import app.sensors.RescanRunnable
-import app.sensors.SensorListPresenter
 import app.sensors.SensorListView
+import app.sensors.SensorListPresenter
 import app.sensors.SensorsRefreshListener
 import app.sensors.SensorsRetryListener
 import app.device.ConnectivityChecker
@@ -67,12 +67,12 @@ import java.util.Locale
 import java.util.Timer
 import java.util.TimerTask
 
-class SensorsActivity : BaseActivity(), SensorListProtocol, ScanListener, SensorListPresenter {
+class SensorsActivity : BaseActivity(), SensorListProtocol, ScanListener, SensorListView {
 
     private lateinit var binding: SwipeListBinding
     lateinit var appUtils: ConnectivityChecker
     private var serviceBound: Boolean = false
-    private var sensorListView: SensorListView? = null
+    private var sensorListPresenter: SensorListPresenter? = null
     private lateinit var sensorUser: User
     private lateinit var selectedDevice: Device
     private var pending: Boolean = false
@@ -122,11 +122,11 @@ class SensorsActivity : BaseActivity(), SensorListProtocol, ScanListener, Sensor
                                                     it
                                             }
                                             "7ba40004-9b4c-453b-aadc-55c5aa031fad".lowercase(Locale.ROOT) -> {
-                                                // The notify characteristic is set to writes without
+                                                // The identify characteristic is set to writes without
                                                 // response and is only recorded here. Notifications
                                                 // are enabled on the command characteristic only.
                                                 it.writeType = BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE
-                                                BleConnectionManager.notifyCharacteristics[gatt.device.name] = it
+                                                BleConnectionManager.identifyCharacteristics[gatt.device.name] = it
                                             }
                                             else -> {
                                                 Log.d("BLEConnectionManager", "Unknown uuid: ${it.uuid}")
@@ -245,7 +245,7 @@ class SensorsActivity : BaseActivity(), SensorListProtocol, ScanListener, Sensor
                     // The progress interval is set together with ConfigTransferComplete so the
                     // selected-device view starts from the transfer-complete state.
                     SensorListState.devices[index].progressBarInterval = 30
-                    sensorListView?.onDeviceSelected(SensorListState.devices[index])
+                    sensorListPresenter?.onDeviceSelected(SensorListState.devices[index])
                     onScanStopped()
                 }
 
@@ -270,16 +270,16 @@ class SensorsActivity : BaseActivity(), SensorListProtocol, ScanListener, Sensor
         nonce: String,
         deviceName: String
     ) {
-        // Without a bound list view there is nowhere to show the info, so the call ends quietly.
-        val sensorsView = sensorListView ?: return
-        val status = SensorListState.devices.filter {
+        // Without a bound presenter there is nobody to ask for the configuration, so the call ends quietly.
+        val presenter = sensorListPresenter ?: return
+        val matchingDevices = SensorListState.devices.filter {
             it.ble?.identifier == deviceName
         }
         // Only the first device with a matching identifier is used. If there is none, or its uuid
-        // is null, nothing is shown.
-        val uuid = status.firstOrNull()?.uuid ?: return
+        // is null, nothing is sent.
+        val uuid = matchingDevices.firstOrNull()?.uuid ?: return
 
-        sensorsView.showDeviceInfo(nonce, uuid, deviceName, false)
+        presenter.showDeviceInfo(nonce, uuid, deviceName, false)
     }
 
     companion object {
@@ -290,7 +290,7 @@ class SensorsActivity : BaseActivity(), SensorListProtocol, ScanListener, Sensor
          * StopScanTask is queued to run after 20 seconds. Any exception, including a null adapter,
          * is swallowed.
          */
-        fun stopScanning(ctx: SensorsActivity, calledFromConfiguration: Boolean = false) {
+        fun startScanning(activity: SensorsActivity, calledFromConfiguration: Boolean = false) {
             try {
                 val isEnabled = BluetoothScanner.adapter?.isEnabled!!
                 if ((isEnabled)) {
@@ -325,15 +325,15 @@ class SensorsActivity : BaseActivity(), SensorListProtocol, ScanListener, Sensor
     }
 
     override fun onScanFinished() {
-        onRefresh()
+        showEmptyState()
         stopAnimations()
     }
 
     override fun onDevicesFound(devices: List<BluetoothDeviceModel>) {
         if (devices.isEmpty()) {
-            onRefresh()
+            showEmptyState()
         } else {
-            sensorListView?.showBluetoothDevices(devices.toTypedArray())
+            sensorListPresenter?.showBluetoothDevices(devices.toTypedArray())
         }
     }
 
@@ -382,7 +382,7 @@ class SensorsActivity : BaseActivity(), SensorListProtocol, ScanListener, Sensor
             accountTimer?.scheduleAtFixedRate(object : TimerTask() {
                 override fun run() {
                     runOnUiThread {
-                        sensorListView?.showEmptyState()
+                        sensorListPresenter?.refreshDashboardStatus()
                     }
                 }
             }, 0, 30_000)
@@ -478,7 +478,7 @@ class SensorsActivity : BaseActivity(), SensorListProtocol, ScanListener, Sensor
                         // false on the last index, so onScanStopped and onRetry skip refreshing
                         // during the loop.
                         for ((index, selectedDevice) in SensorListState.selectedDevices.withIndex()) {
-                            sensorListView?.onDeviceSelected(selectedDevice)
+                            sensorListPresenter?.onDeviceSelected(selectedDevice)
                             loadingVisible = true
                             if (index == SensorListState.selectedDevices.lastIndex) {
                                 loadingVisible = false
@@ -490,7 +490,7 @@ class SensorsActivity : BaseActivity(), SensorListProtocol, ScanListener, Sensor
         }
     }
 
-    override fun onRefresh() {
+    override fun showEmptyState() {
         stopAnimations()
         binding.secondaryRefreshLayout.isRefreshing = false
         binding.buttonBar.root.visibility = View.VISIBLE
@@ -731,20 +731,20 @@ class SensorsActivity : BaseActivity(), SensorListProtocol, ScanListener, Sensor
         }
     }
 
-    override fun showMessage(deviceName: String) {
-        val initCharacteristic = BleConnectionManager.initCharacteristics[deviceName]
+    override fun sendConfigChecksum(deviceName: String) {
+        val commandCharacteristic = BleConnectionManager.commandCharacteristics[deviceName]
         val index = SensorListState.devices.indexOfFirst {
             it.ble?.identifier == deviceName
         }
 
         // The checksum bytes of the matching device's configuration are written to its init
         // characteristic, which is looked up by device name.
-        initCharacteristic?.setValue(
+        commandCharacteristic?.setValue(
             SensorListState.devices[index].deviceConfiguration?.checkSumArray
         )
 
         BleConnectionManager.sendCharacteristic(
-            initCharacteristic,
+            commandCharacteristic,
             deviceName
         )
     }
@@ -753,8 +753,8 @@ class SensorsActivity : BaseActivity(), SensorListProtocol, ScanListener, Sensor
         // The list view comes from the activity component. It stays null while no component is
         // available.
         component?.let {
-            sensorListView = (it as ActivityComponentImpl).sensorListViewProvider.get()
+            sensorListPresenter = (it as ActivityComponentImpl).sensorListPresenterProvider.get()
         }
-        sensorListView?.onSuccess(this)
+        sensorListPresenter?.onSuccess(this)
     }
 }

@@ -20,12 +20,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class SensorListPresenter2(
+class SensorListPresenterImpl(
     val repository: ArubaRepository,
     private val gson: Gson
-) : SensorListView {
+) : SensorListPresenter {
 
-    private var view: SensorListPresenter? = null
+    private var view: SensorListView? = null
 
     private var bluetoothPeripherals: Array<BluetoothDevice>? = null
 
@@ -39,7 +39,7 @@ class SensorListPresenter2(
     override fun onSuccess(`object`: Any?) {
         // The view is attached by casting the object passed in, so any other type throws
         // ClassCastException.
-        view = `object` as SensorListPresenter
+        view = `object` as SensorListView
     }
 
     override fun onFailure() {
@@ -101,10 +101,10 @@ class SensorListPresenter2(
                         chunk
                     }.toMutableList()
                 }
-                // The checksum is packed big-endian into four bytes after the CONFIG_1 prefix.
+                // The checksum is packed big-endian into four bytes after the CHECKSUM prefix.
                 // Only the low 32 bits are kept, so 0x1_0000_0001 sends 00 00 00 01.
                 val checkSumArray = deviceConfig.checkSum?.toLong()?.let {
-                    BleCommands.CONFIG_1 + byteArrayOf(
+                    BleCommands.CHECKSUM + byteArrayOf(
                         (it shr 24 and 0xffL).toByte(),
                         (it shr 16 and 0xffL).toByte(),
                         (it shr 8 and 0xffL).toByte(),
@@ -115,7 +115,7 @@ class SensorListPresenter2(
                 // Each byte i takes bits 8*i..8*i+7 of the length, low byte first, and reversing
                 // makes the four bytes big-endian. For example, 300 gives 00 00 01 2C after the
                 // prefix.
-                val encryptedConfigLengthArray = BleCommands.CONFIG_2 +
+                val encryptedConfigLengthArray = BleCommands.LENGTH +
                     ByteArray(4) { i ->
                         (deviceConfig.encryptedConfigLength shr i * 8 and 255).toByte()
                     }.reversedArray()
@@ -133,7 +133,7 @@ class SensorListPresenter2(
                 if (isOtherDevice)
                     BleConnectionManager.setOtherDevice(bleIdentifier)
                 else {
-                    view?.showMessage(bleIdentifier)
+                    view?.sendConfigChecksum(bleIdentifier)
 
                 }
 
@@ -159,9 +159,9 @@ class SensorListPresenter2(
             if (request is ApiResult.Success) {
                 if (!request.value.isNullOrEmpty()) {
                     val devices = request.value
-                    val connectedBluetoothPeripheral: Array<BluetoothDevice>? = this@SensorListPresenter2.bluetoothPeripherals
+                    val connectedBluetoothPeripheral: Array<BluetoothDevice>? = this@SensorListPresenterImpl.bluetoothPeripherals
                     if (connectedBluetoothPeripheral == null || connectedBluetoothPeripheral.isEmpty() || devices == null) {
-                        view?.onRefresh()
+                        view?.showEmptyState()
                     } else {
                         // Only account devices whose BLE identifier matches a scanned peripheral's
                         // name are kept. Each match is then linked to its peripheral, and the
@@ -199,18 +199,18 @@ class SensorListPresenter2(
                             postBluetoothScanResults(ArrayList(sensorStates))
                         }
                     }
-                } else view?.onRefresh()
+                } else view?.showEmptyState()
             } else if (request is ApiResult.NetworkError || request is ApiResult.GenericError) {
-                view?.onRefresh()
+                view?.showEmptyState()
             }
         }
     }
 
     companion object {
-        private val LOG_TAG = SensorListPresenter2::class.simpleName
+        private val LOG_TAG = SensorListPresenterImpl::class.simpleName
     }
 
-    override fun showEmptyState() {
+    override fun refreshDashboardStatus() {
         // Only devices not yet on the dashboard are re-queried. Their serials then match the
         // server's results.
         val dashboardUpdates = SensorListState.devices.filter { !it.isOnDashboard }
@@ -247,11 +247,11 @@ class SensorListPresenter2(
                             }
                         }
                     }
-                    else view?.onRefresh()
-                } else view?.onRefresh()
+                    else view?.showEmptyState()
+                } else view?.showEmptyState()
             }
             else if (request is ApiResult.NetworkError || request is ApiResult.GenericError) {
-                view?.onRefresh()
+                view?.showEmptyState()
             }
         }
     }

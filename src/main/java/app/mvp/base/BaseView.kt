@@ -3,4 +3,4 @@ package app.mvp.base
 /**
  * Marker interface with no members, used as the view type for BasePresenter.
  */
-interface View2
+interface BaseView
