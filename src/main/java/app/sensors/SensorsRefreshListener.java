@@ -30,6 +30,6 @@ public final class SensorsRefreshListener implements SwipeRefreshLayout.OnRefres
         }
         // Any unmet condition falls through to this short toast.
         String message = this.activity.getString(R.string.location_and_bluetooth);
-        Toast.makeText(this.activity.appUtils.application, message, 0).show();
+        Toast.makeText(this.activity.appUtils.application, message, Toast.LENGTH_SHORT).show();
     }
 }

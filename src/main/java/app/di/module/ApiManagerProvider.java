@@ -26,7 +26,7 @@ public final class ApiManagerProvider implements Provider {
     @Override
     public Object get() {
         BleModule bleModule = this.module;
-        Context context = (Context) this.contextProvider.get();
+        Context context = this.contextProvider.get();
         Objects.requireNonNull(bleModule);
         // A null Context fails here with the parameter name "context".
         Intrinsics.checkNotNullParameter(context, "context");

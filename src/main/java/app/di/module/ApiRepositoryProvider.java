@@ -28,8 +28,8 @@ public final class ApiRepositoryProvider implements Provider {
     @Override
     public Object get() {
         StorageModule storageModule = this.module;
-        AppApi appApi = (AppApi) this.apiManagerProvider.get();
-        PrefsStore prefsStore = (PrefsStore) this.preferencesManagerProvider.get();
+        AppApi appApi = this.apiManagerProvider.get();
+        PrefsStore prefsStore = this.preferencesManagerProvider.get();
         // The module and both dependencies are null-checked before construction, so a missing
         // binding fails here rather than inside the repository.
         Objects.requireNonNull(storageModule);

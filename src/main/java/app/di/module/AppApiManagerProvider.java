@@ -30,9 +30,9 @@ public final class AppApiManagerProvider implements Provider {
     @Override
     public Object get() {
         Constants constants = this.module;
-        SsoApi ssoApi = (SsoApi) this.baseApiClientProvider.get();
-        GatewayApi gatewayApi = (GatewayApi) this.gatewayApiClientProvider.get();
-        AuthRepository authRepository = (AuthRepository) this.auth0RepositoryProvider.get();
+        SsoApi ssoApi = this.baseApiClientProvider.get();
+        GatewayApi gatewayApi = this.gatewayApiClientProvider.get();
+        AuthRepository authRepository = this.auth0RepositoryProvider.get();
         Objects.requireNonNull(constants);
         Intrinsics.checkNotNullParameter(ssoApi, "baseApiClient");
         Intrinsics.checkNotNullParameter(gatewayApi, "gatewayApiClient");

@@ -24,7 +24,7 @@ public final class Auth0ManagerProvider implements Provider {
     @Override
     public Object get() {
         AuthModule authModule = this.module;
-        AuthService authService = (AuthService) this.auth0ManagerProvider.get();
+        AuthService authService = this.auth0ManagerProvider.get();
         Objects.requireNonNull(authModule);
         // The check label "auth0Manager" names the parameter, so a failure points at the
         // AuthService binding.

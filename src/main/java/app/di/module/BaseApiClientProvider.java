@@ -29,8 +29,8 @@ public final class BaseApiClientProvider implements Provider {
         Intrinsics.checkNotNullParameter(retrofit, "retrofit");
         // retrofit.create creates an implementation of the SsoApi interface; a null result is rejected
         // on the next line.
-        Object apiClient = retrofit.create(SsoApi.class);
+        SsoApi apiClient = retrofit.create(SsoApi.class);
         Intrinsics.checkNotNullExpressionValue(apiClient, "retrofit.create(ArubaApiClient::class.java)");
-        return (SsoApi) apiClient;
+        return apiClient;
     }
 }

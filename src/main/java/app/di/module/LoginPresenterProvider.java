@@ -44,11 +44,11 @@ public final class LoginPresenterProvider implements Provider {
         ContextModule contextModule = this.module;
         // All dependencies are fetched before any check runs, so a provider that throws fails
         // before the null checks.
-        DashboardRepository dashboardRepository = (DashboardRepository) this.dashboardRepositoryProvider.get();
-        AuthRepository authRepository = (AuthRepository) this.auth0RepositoryProvider.get();
-        SessionStore sessionStore = (SessionStore) this.dataManagerProvider.get();
-        CompositeDisposable disposable = (CompositeDisposable) this.disposableProvider.get();
-        Gson gson = (Gson) this.gsonProvider.get();
+        DashboardRepository dashboardRepository = this.dashboardRepositoryProvider.get();
+        AuthRepository authRepository = this.auth0RepositoryProvider.get();
+        SessionStore sessionStore = this.dataManagerProvider.get();
+        CompositeDisposable disposable = this.disposableProvider.get();
+        Gson gson = this.gsonProvider.get();
         // The checks run in constructor argument order; the first null one names its parameter in
         // the failure.
         Objects.requireNonNull(contextModule);

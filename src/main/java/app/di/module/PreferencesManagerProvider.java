@@ -25,7 +25,7 @@ public final class PreferencesManagerProvider implements Provider {
     @Override
     public Object get() {
         PreferenceModule preferenceModule = this.module;
-        PrefsStore prefsStore = (PrefsStore) this.preferencesManagerProvider.get();
+        PrefsStore prefsStore = this.preferencesManagerProvider.get();
         Objects.requireNonNull(preferenceModule);
         // A null store fails here under the label "prefManager".
         Intrinsics.checkNotNullParameter(prefsStore, "prefManager");

@@ -17,7 +17,6 @@ class AccountCustomersFetcher(private val presenter: LoginPresenter, private val
                     val customers = result.value as List<Customer>?
 
                     if (customers?.isNotEmpty() == true) {
-                        "Account customers: ${presenter.gson.toJson(result.value)}"
                         // The first customer is saved as current even when the user will then pick
                         // from the list.
                         val customer: Customer = customers.first()

@@ -39,7 +39,6 @@ class UserProfileFetcher(private val presenter: LoginPresenter, private val user
                     presenter.view?.showNetworkError()
                 }
                 is ApiResult.GenericError -> {
-                    "Get user profile: ${result.error}"
                     presenter.view?.showSignInError()
                 }
             }

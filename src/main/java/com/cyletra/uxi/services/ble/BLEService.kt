@@ -32,10 +32,6 @@ class BLEService: Service() {
     private var retryCount = 0
     private var statusTimer: Timer? = null
 
-    companion object {
-        const val DEFAULT_ZERO: Int = 0
-    }
-
     private val gattCallback = object : BluetoothGattCallback() {
         override fun onCharacteristicChanged(
             gatt: BluetoothGatt,
@@ -290,7 +286,6 @@ class BLEService: Service() {
             if (status == 0x85) {
                 BleConnectionManager.setupCharacteristics(gatt)
             }
-            DEFAULT_ZERO
             descriptor?.value?.let {
                 it.toHexString()
             }
@@ -298,7 +293,6 @@ class BLEService: Service() {
 
         @SuppressLint("MissingPermission")
         override fun onMtuChanged(gatt: BluetoothGatt?, mtu: Int, status: Int) {
-            DEFAULT_ZERO
             "mtu received: $mtu"
             "mtu status: $status"
         }
@@ -307,7 +301,6 @@ class BLEService: Service() {
         override fun onServicesDiscovered(gatt: BluetoothGatt, status: Int) {
             when (status) {
                 BluetoothGatt.GATT_SUCCESS -> {
-                    DEFAULT_ZERO
                     val intent =
                         Intent("com.cyletra.uxi.ACTION_GATT_SERVICES_DISCOVERED").apply {
                             putExtra(
@@ -319,7 +312,6 @@ class BLEService: Service() {
                 }
 
                 else -> {
-                    DEFAULT_ZERO
                     ("${status} - ${gatt.device.name}")
                 }
             }
