@@ -14,7 +14,7 @@ import com.cyletra.uxi.onboarding.android.R
 /**
  * Adapter for the "More" menu list, with one row per MoreItem.
  */
-class MoreItemAdapter(context:Context, private val items: List<MoreItem>, val cellClickListener:MoreMenuState):ArrayAdapter<MoreItem>(context, R.layout.more_item_content,items){
+class MoreItemAdapter(context:Context, private val items: List<MoreItem>, val menuState:MoreMenuState):ArrayAdapter<MoreItem>(context, R.layout.more_item_content,items){
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         var view = convertView

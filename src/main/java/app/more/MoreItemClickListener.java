@@ -26,7 +26,7 @@ public final class MoreItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        MoreMenuState menuState = this.owner.getCellClickListener();
+        MoreMenuState menuState = this.owner.getMenuState();
         List moreItems = menuState.moreItems;
         MoreActivity activity = menuState.activity;
         // With five entries the account selection sits before the last entry; with four it may be
@@ -49,7 +49,7 @@ public final class MoreItemClickListener implements View.OnClickListener {
             } else if (this.index == 4) {
                 // Logout runs before navigating, so the login screen opens with the session
                 // already cleared.
-                activity.getPresenter().finish();
+                activity.getPresenter().logout();
                 activity.returnToLogin();
             }
         } else if (this.index == 0) {
@@ -59,7 +59,7 @@ public final class MoreItemClickListener implements View.OnClickListener {
         } else if (this.index == 2) {
             StringFormatHelper.launchActivity(activity, TermsActivity.class);
         } else if (this.index == 3) {
-            activity.getPresenter().finish();
+            activity.getPresenter().logout();
             activity.returnToLogin();
         }
     }

@@ -7,7 +7,7 @@ import com.cyletra.uxi.models.users.User
  * Contract for the "More" screen presenter, which builds its menu and handles logout.
  */
 interface MorePresenter : Callback<MoreView>{
-    fun finish()
+    fun logout()
     fun setUser(user: User)
     fun loadMenuItems()
 }

@@ -19,15 +19,15 @@ class MorePresenterImpl(
      */
     private lateinit var user : User
     private var view: MoreView? = null
-    override fun finish() {
+    override fun logout() {
         auth0Repository.logout()
     }
 
-    override fun onSuccess(view: MoreView) {
+    override fun attachView(view: MoreView) {
         this.view = view
     }
 
-    override fun onFailure() {
+    override fun detachView() {
         view = null
     }
 

@@ -36,13 +36,13 @@ class SensorListPresenterImpl(
      */
     private val scope = CoroutineScope(job + Dispatchers.Main)
 
-    override fun onSuccess(`object`: Any?) {
+    override fun attachView(`object`: Any?) {
         // The view is attached by casting the object passed in, so any other type throws
         // ClassCastException.
         view = `object` as SensorListView
     }
 
-    override fun onFailure() {
+    override fun detachView() {
         view = null
     }
 
@@ -188,7 +188,7 @@ class SensorListPresenterImpl(
                                     it.bluetoothDevice?.ethernetState?.rawValue?.toInt(),
                                     it.bluetoothDevice?.mobileState?.rawValue?.toInt(),
                                     it.bluetoothDevice?.wifiState?.rawValue?.toInt(),
-                                    it.bluetoothDevice?.genericState?.genericState?.toInt()
+                                    it.bluetoothDevice?.genericState?.rawValue?.toInt()
                                 ),
                                 currentTime(),
                                 it.bluetoothMacAddress,

@@ -5,10 +5,10 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.ui.binding.WebViewBinding
 
-class PageClient(val holder: WebViewBinding) : WebViewClient() {
+class PageClient(val binding: WebViewBinding) : WebViewClient() {
     override fun onPageFinished(view: WebView?, url: String?) {
         // Hides the spinner after each finished page, including redirects.
-        holder.progressBar.visibility = View.GONE
+        binding.progressBar.visibility = View.GONE
     }
 
     /**

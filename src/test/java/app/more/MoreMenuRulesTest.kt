@@ -31,7 +31,7 @@ class MoreMenuRulesTest {
         var shown = emptyList<MoreItem>()
         MorePresenterImpl(ApplicationProvider.getApplicationContext(), repository, ArubaApp.applicationComponent.authRepository()).run {
             setUser(User(email, false, null, null, null, "u-1", null))
-            onSuccess(object : MoreView {
+            attachView(object : MoreView {
                 override fun showMoreItems(items: List<MoreItem>) { shown = items }
             })
             loadMenuItems()

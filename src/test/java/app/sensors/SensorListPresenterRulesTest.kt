@@ -38,7 +38,7 @@ class SensorListPresenterRulesTest {
     fun setUp() {
         signIn("u-single")
         presenter = SensorListPresenterImpl(ArubaApp.applicationComponent.arubaRepository(), Gson())
-        presenter.onSuccess(view)
+        presenter.attachView(view)
     }
 
     @After

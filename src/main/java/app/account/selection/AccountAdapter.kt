@@ -13,7 +13,7 @@ import com.cyletra.uxi.onboarding.android.R
  * Shows the customer list, filtered by name, and reports clicks through the listener built for
  * each row.
  */
-class AccountAdapter(val customers: List<Customer>, val cellClickListener: SelectAccountHolder): RecyclerView.Adapter<AccountAdapter.AccountViewHolder>(), Filterable {
+class AccountAdapter(val customers: List<Customer>, val activityHolder: SelectAccountHolder): RecyclerView.Adapter<AccountAdapter.AccountViewHolder>(), Filterable {
 
     /**
      * Starts as the full list, so every customer shows before any search is run.

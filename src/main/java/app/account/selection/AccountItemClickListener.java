@@ -23,7 +23,7 @@ public final class AccountItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         List<Customer> customers = this.owner.getFilteredCustomers();
-        SelectAccountActivity activity = this.owner.getCellClickListener().activity;
+        SelectAccountActivity activity = this.owner.getActivityHolder().activity;
         // Throws if the position is beyond the current customer list.
         activity.getPresenter().selectCustomer(customers.get(this.position));
         activity.openSensorsScreen();

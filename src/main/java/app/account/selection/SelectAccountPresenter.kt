@@ -20,11 +20,11 @@ class SelectAccountPresenter(val arubaRepository: ArubaRepository): SelectAccoun
     /**
      * Keeps the view so later results can be delivered to it.
      */
-    override fun onSuccess(view: SelectAccountView) {
+    override fun attachView(view: SelectAccountView) {
         this.view = view
     }
 
-    override fun onFailure() {
+    override fun detachView() {
         view = null
     }
 

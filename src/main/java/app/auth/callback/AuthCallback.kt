@@ -9,7 +9,7 @@ interface AuthCallback {
      *
      * @param result the resulting object
      */
-    fun onSuccess(result: Credentials, SS: String?)
+    fun onSuccess(result: Credentials, userUid: String?)
 
     /**
      * Called when an error occurs while performing the operation.

@@ -5,8 +5,8 @@ import app.auth.result.AuthResult
 import com.auth0.android.authentication.AuthenticationException
 
 class LoginCallback(private val presenter: LoginPresenter) : AuthCallback {
-	override fun onSuccess(credentials: AuthResult, username: String?) {
-		presenter.handleCredentials(credentials, username)
+	override fun onSuccess(credentials: AuthResult, userUid: String?) {
+		presenter.handleCredentials(credentials, userUid)
 	}
 
 	override fun onFailure(error: AuthenticationException) {

@@ -76,8 +76,8 @@ class LoginClickListener(private val fragment: LoginFragment) : View.OnClickList
                 // Set before any login call so a second tap cannot start another request.
                 fragment.isBusy = true
                 fragment.binding!!.loginText.visibility = View.GONE
-                fragment.binding!!.container.isEnabled = false
-                fragment.binding!!.container.isClickable = false
+                fragment.binding!!.loginLayout.isEnabled = false
+                fragment.binding!!.loginLayout.isClickable = false
                 fragment.binding!!.progressBar.visibility = View.VISIBLE
 
                 if (fragment.isLoginFormVisible()) {

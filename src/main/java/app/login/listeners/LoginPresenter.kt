@@ -44,15 +44,15 @@ class LoginPresenter(
 		private val TAG = LoginPresenter::class.simpleName
 	}
 
-	override fun isValidInput(): Boolean {
+	override fun isOnboardingShown(): Boolean {
 		return dataManager.isOnboardingShown()
 	}
 
-	override fun onSuccess(view: LoginView) {
+	override fun attachView(view: LoginView) {
 		this.view = view
 	}
 
-	override fun onFailure() {
+	override fun detachView() {
 		// Clearing the view makes any callback arriving later skip its UI calls through the safe
 		// call on view. Running coroutines stop; the scope stays usable for the next view.
 		view = null
@@ -71,8 +71,8 @@ class LoginPresenter(
 					view?.showLoginError(error.getDescription())
 				}
 
-				override fun onSuccess(credentials: AuthResult, username: String?) {
-					handleCredentials(credentials, username)
+				override fun onSuccess(credentials: AuthResult, userUid: String?) {
+					handleCredentials(credentials, userUid)
 				}
 			})
 		}
@@ -110,15 +110,14 @@ class LoginPresenter(
 	 * Shared by both sign-in paths; only credentials the repository reports as valid lead to
 	 * success.
 	 */
-	fun handleCredentials(credentials: AuthResult, username: String?) {
-		val json = gson.toJson(credentials)
+	fun handleCredentials(credentials: AuthResult, userUid: String?) {
 		if (auth0Repository.hasValidCredentials()) {
-			Log.i(TAG, "JWT username: $username")
-			// With no username there is no profile to fetch, so the form resets at once.
-			if (username.isNullOrEmpty()) {
+			Log.i(TAG, "JWT username: $userUid")
+			// With no user uid there is no profile to fetch, so the form resets at once.
+			if (userUid.isNullOrEmpty()) {
 				view?.onSessionReset()
 			} else {
-				scope.launch { UserProfileFetcher(this@LoginPresenter, username).fetch() }
+				scope.launch { UserProfileFetcher(this@LoginPresenter, userUid).fetch() }
 			}
 
 		} else {

@@ -8,7 +8,7 @@ import app.ui.base.fragment.Callback
  */
 interface LoginPresenterContract : Callback<LoginView> {
 
-    fun isValidInput(): Boolean
-    fun login(email: String, password: String, isExternalSignIn: Boolean)
-    fun loginWithActivity(email: String, parent: Activity, isExternalSignIn: Boolean)
+    fun isOnboardingShown(): Boolean
+    fun login(email: String, password: String, rememberMe: Boolean)
+    fun loginWithActivity(email: String, activity: Activity, rememberMe: Boolean)
 }

@@ -5,14 +5,14 @@ import io.reactivex.disposables.CompositeDisposable
 class BasePresenter(private val disposable: CompositeDisposable) : Presenter{
 
     var view: BaseView? = null
-    override fun onSuccess(view: BaseView){
+    override fun attachView(view: BaseView){
         this.view = view
     }
 
     /**
-     * The view is kept on failure; only the disposable is released, and only once.
+     * The view is kept on detach; only the disposable is released, and only once.
      */
-    override fun onFailure() {
+    override fun detachView() {
         if(!disposable.isDisposed){
             disposable.dispose()
         }

@@ -14,7 +14,7 @@ class IdentifyClickListener(private val binding: DetailScreenBinding, private va
     override fun onClick(v: View?) {
         // The background must be set first, because the cast below reads it as an
         // AnimationDrawable.
-        binding.actionButton.setBackgroundResource(R.drawable.identify_me_gradient)
+        binding.identifyMeButton.setBackgroundResource(R.drawable.identify_me_gradient)
         val device = activity.device
         val characteristic = BleConnectionManager.identifyCharacteristics[device.ble?.identifier]
         val encryptionKey = device.ble?.characteristicEncryptionKey
@@ -26,7 +26,7 @@ class IdentifyClickListener(private val binding: DetailScreenBinding, private va
             characteristic.value = encryptedValue
             BleConnectionManager.sendCharacteristic(characteristic, device.ble?.identifier)
         }
-        val drawable = binding.actionButton.background as AnimationDrawable
+        val drawable = binding.identifyMeButton.background as AnimationDrawable
         // Frames fade in over 10 ms and fade out over 2000 ms.
         drawable.setEnterFadeDuration(10)
         drawable.setExitFadeDuration(2000)

@@ -4,7 +4,7 @@ package app.session.storage
  * Getters return null or false when a value was never written.
  */
 interface PrefsStore {
-    fun setCustomerUuid(value: String)
+    fun setCustomerUuid(uuid: String)
 
     fun isOnboardingShown(): Boolean
 
@@ -12,7 +12,7 @@ interface PrefsStore {
 
     fun setCanSwitchAccounts(value: Boolean)
 
-    fun setCustomerName(value: String)
+    fun setCustomerName(name: String)
 
     fun getCustomerName(): String?
 

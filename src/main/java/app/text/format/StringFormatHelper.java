@@ -130,7 +130,7 @@ public class StringFormatHelper {
         a.startNavigation(new Intent(a, b));
     }
 
-    public static boolean hasFlagSet(KPropertyImpl.Accessor<?, ?> a) {
+    public static boolean isNullableType(KPropertyImpl.Accessor<?, ?> a) {
         return TypeUtils.isNullableType(a.getProperty().getDescriptor().getType());
     }
 

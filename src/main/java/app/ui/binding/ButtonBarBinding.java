@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  */
 public final class ButtonBarBinding {
     public final ConstraintLayout root;
-    public final AppCompatButton actionButton;
+    public final AppCompatButton retryButton;
 
     public ButtonBarBinding(
             ConstraintLayout a,
@@ -20,6 +20,6 @@ public final class ButtonBarBinding {
             AppCompatButton e,
             AppCompatTextView f) {
         this.root = a;
-        this.actionButton = e;
+        this.retryButton = e;
     }
 }

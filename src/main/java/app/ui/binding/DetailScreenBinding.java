@@ -14,23 +14,23 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  */
 public final class DetailScreenBinding {
     public final ConstraintLayout rootView;
-    public final AppCompatTextView titleText;
-    public final AppCompatTextView subtitleText;
-    public final AppCompatTextView captionText;
-    public final AppCompatTextView valueText;
-    public final AppCompatTextView detailText;
-    public final AppCompatButton actionButton;
-    public final AppCompatTextView noteText;
+    public final AppCompatTextView downloadStateTextView;
+    public final AppCompatTextView ethernetMacAddress;
+    public final AppCompatTextView ethernetStateDescription;
+    public final AppCompatTextView ethernetStateRecommendation;
+    public final AppCompatTextView ethernetStateTitle;
+    public final AppCompatButton identifyMeButton;
+    public final AppCompatTextView mobileStateDescription;
 
-    public final AppCompatImageView iconImage;
+    public final AppCompatImageView mobileStateImageView;
 
-    public final AppCompatTextView amountText;
+    public final AppCompatTextView mobileStateRecommendation;
 
-    public final AppCompatTextView dateText;
+    public final AppCompatTextView mobileStateTitle;
 
-    public final AppCompatTextView statusText;
-    public final AppCompatTextView footerText;
-    public final AppCompatTextView hintText;
+    public final AppCompatTextView modelNumber;
+    public final AppCompatTextView serialNumber;
+    public final AppCompatTextView wifiMacAddress;
 
     public DetailScreenBinding(
             ConstraintLayout a,
@@ -56,18 +56,18 @@ public final class DetailScreenBinding {
             AppCompatTextView u,
             AppCompatTextView v) {
         this.rootView = a;
-        this.titleText = c;
-        this.subtitleText = d;
-        this.captionText = f;
-        this.valueText = h;
-        this.detailText = i;
-        this.actionButton = j;
-        this.noteText = k;
-        this.iconImage = l;
-        this.amountText = m;
-        this.dateText = n;
-        this.statusText = o;
-        this.footerText = s;
-        this.hintText = u;
+        this.downloadStateTextView = c;
+        this.ethernetMacAddress = d;
+        this.ethernetStateDescription = f;
+        this.ethernetStateRecommendation = h;
+        this.ethernetStateTitle = i;
+        this.identifyMeButton = j;
+        this.mobileStateDescription = k;
+        this.mobileStateImageView = l;
+        this.mobileStateRecommendation = m;
+        this.mobileStateTitle = n;
+        this.modelNumber = o;
+        this.serialNumber = s;
+        this.wifiMacAddress = u;
     }
 }

@@ -7,12 +7,12 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
- * Keeps the root, list and title; the image view passed as b is dropped.
+ * Keeps the root, list and version text; the image view passed as b is dropped.
  */
 public final class ListLayoutBinding {
     public final ConstraintLayout rootView;
     public final ListView listView;
-    public final AppCompatTextView titleView;
+    public final AppCompatTextView versionView;
 
     public ListLayoutBinding(
             ConstraintLayout a,
@@ -21,6 +21,6 @@ public final class ListLayoutBinding {
             AppCompatTextView d) {
         this.rootView = a;
         this.listView = c;
-        this.titleView = d;
+        this.versionView = d;
     }
 }

@@ -12,24 +12,24 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 
 /**
- * Stores all arguments except the button l and the plain view m, so buttonLabel takes n, the last
+ * Stores all arguments except the button l and the plain view m, so sensorNameTextView takes n, the last
  * parameter, not the twelfth. Adding a field means checking this skip.
  */
 public final class LoadingBinding {
     public final ConstraintLayout root;
     public final FrameLayout frame;
     public final LottieAnimationView animationView;
-    public final AppCompatImageView iconImage;
+    public final AppCompatImageView confettiCone;
     public final ProgressBar progressBar;
-    public final AppCompatTextView titleText;
-    public final AppCompatTextView subtitleText;
-    public final AppCompatImageView badgeIcon;
-    public final AppCompatTextView footerText;
-    public final AppCompatImageView secondIcon;
+    public final AppCompatTextView configUpdateTextView;
+    public final AppCompatTextView downloadStateTextView;
+    public final AppCompatImageView ethernetStateImageView;
+    public final AppCompatTextView ethernetStateTextView;
+    public final AppCompatImageView mobileStateImageView;
 
-    public final AppCompatTextView captionText;
+    public final AppCompatTextView mobileStateTextView;
 
-    public final AppCompatTextView buttonLabel;
+    public final AppCompatTextView sensorNameTextView;
 
     public LoadingBinding(
             ConstraintLayout a,
@@ -49,14 +49,14 @@ public final class LoadingBinding {
         this.root = a;
         this.frame = b;
         this.animationView = c;
-        this.iconImage = d;
+        this.confettiCone = d;
         this.progressBar = e;
-        this.titleText = f;
-        this.subtitleText = g;
-        this.badgeIcon = h;
-        this.footerText = i;
-        this.secondIcon = j;
-        this.captionText = k;
-        this.buttonLabel = n;
+        this.configUpdateTextView = f;
+        this.downloadStateTextView = g;
+        this.ethernetStateImageView = h;
+        this.ethernetStateTextView = i;
+        this.mobileStateImageView = j;
+        this.mobileStateTextView = k;
+        this.sensorNameTextView = n;
     }
 }

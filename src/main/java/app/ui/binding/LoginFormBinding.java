@@ -20,13 +20,13 @@ public final class LoginFormBinding {
     public final NestedScrollView scrollView;
     public final TextInputEditText emailField;
     public final TextInputLayout emailLayout;
-    public final ConstraintLayout container;
+    public final ConstraintLayout loginLayout;
     public final ProgressBar progressBar;
     public final TextView loginText;
     public final TextInputEditText passwordField;
     public final TextInputLayout passwordLayout;
-    public final AppCompatButton submitButton;
-    public final AppCompatButton cancelButton;
+    public final AppCompatButton termsButton;
+    public final AppCompatButton viewAppTourButton;
 
     public LoginFormBinding(
             NestedScrollView a,
@@ -44,12 +44,12 @@ public final class LoginFormBinding {
         this.scrollView = a;
         this.emailField = c;
         this.emailLayout = d;
-        this.container = e;
+        this.loginLayout = e;
         this.progressBar = f;
         this.loginText = g;
         this.passwordField = h;
         this.passwordLayout = i;
-        this.submitButton = j;
-        this.cancelButton = k;
+        this.termsButton = j;
+        this.viewAppTourButton = k;
     }
 }

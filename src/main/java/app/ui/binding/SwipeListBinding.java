@@ -18,7 +18,7 @@ public final class SwipeListBinding {
     public final ButtonBarBinding buttonBar;
     public final RecyclerView recyclerView;
     public final ImageRowBinding imageRow;
-    public final SwipeRefreshLayout secondaryRefreshLayout;
+    public final SwipeRefreshLayout sensorsRefreshLayout;
 
     public SwipeListBinding(
             SwipeRefreshLayout a,
@@ -30,7 +30,7 @@ public final class SwipeListBinding {
         this.buttonBar = b;
         this.recyclerView = c;
         this.imageRow = d;
-        this.secondaryRefreshLayout = e;
+        this.sensorsRefreshLayout = e;
     }
 
     /**

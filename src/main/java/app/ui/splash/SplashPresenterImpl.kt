@@ -34,7 +34,7 @@ class SplashPresenterImpl(
     override fun checkSession() {
         if (arubaRepository.preferencesManager.isLoggedIn) {
             if (auth0Repository.hasValidCredentials()) {
-                auth0Repository.getCredentials(AuthCallback(this))
+                auth0Repository.getCredentials(SessionCredentialsCallback(this))
             } else view?.navigateTo("LOGIN")
         } else {
             view?.navigateTo("ONBOARDING")
@@ -50,11 +50,11 @@ class SplashPresenterImpl(
      * The view is held here; until this is called every navigation call is a no-op through the
      * null-safe access.
      */
-    override fun onSuccess(view: SplashView) {
+    override fun attachView(view: SplashView) {
         this.view = view
     }
 
-    override fun onFailure() {
+    override fun detachView() {
         view = null
         job.cancel()
     }

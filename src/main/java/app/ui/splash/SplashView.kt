@@ -6,7 +6,7 @@ import com.cyletra.uxi.models.users.User
  * Navigation targets the splash presenter can choose.
  */
 interface SplashView {
-    fun navigateTo(navigateTo: String)
+    fun navigateTo(destination: String)
     fun setLoggedIn(isLogged: Boolean)
     fun navigateToHome(user: User)
     fun showCompanySelection(user: User)

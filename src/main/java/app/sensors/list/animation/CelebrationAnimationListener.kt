@@ -23,7 +23,7 @@ class CelebrationAnimationListener(
      */
     override fun onAnimationEnd(animation: Animation) {
         if (step == 0) {
-            holder.binding.buttonLabel.setTextColor(ContextCompat.getColor(holder.binding.root.context, android.R.color.black))
+            holder.binding.sensorNameTextView.setTextColor(ContextCompat.getColor(holder.binding.root.context, android.R.color.black))
             device.isCelebrationViewVisible = false
 
             val animFadeOut = AnimationUtils.loadAnimation(

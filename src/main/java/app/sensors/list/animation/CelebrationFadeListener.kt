@@ -25,15 +25,15 @@ internal class CelebrationFadeListener(
             // Alpha is restored before hiding so the next time these views are shown they start
             // fully opaque, not at the faded value.
             frame.alpha = 1.0f
-            iconImage.alpha = 1.0f
-            titleText.alpha = 1.0f
-            iconImage.visibility = View.GONE
-            titleText.visibility = View.GONE
+            confettiCone.alpha = 1.0f
+            configUpdateTextView.alpha = 1.0f
+            confettiCone.visibility = View.GONE
+            configUpdateTextView.visibility = View.GONE
             frame.visibility = View.GONE
             // Both flags are cleared so a later rebind does not replay or re-hide the celebration.
             currentDevice.isCelebrationViewVisible = false
             currentDevice.shouldHideCelebrationView = false
-            subtitleText.text = DownloadState.SensorOnline.rawValue
+            downloadStateTextView.text = DownloadState.SensorOnline.rawValue
         }
     }
 

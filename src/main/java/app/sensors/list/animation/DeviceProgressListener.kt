@@ -15,12 +15,12 @@ class DeviceProgressListener(
         // Matches exact animated values, so a frame that skips 50, 90 or 95 skips that step.
         when (val value = animation?.animatedValue as Int) {
             50 -> {
-                binding.subtitleText.text = DownloadState.TransferringConfig.rawValue
-                binding.badgeIcon.setImageResource(R.drawable.ethernet_state_grey)
-                binding.secondIcon.setImageResource(R.drawable.ic_mobile_state_grey)
+                binding.downloadStateTextView.text = DownloadState.TransferringConfig.rawValue
+                binding.ethernetStateImageView.setImageResource(R.drawable.ethernet_state_grey)
+                binding.mobileStateImageView.setImageResource(R.drawable.ic_mobile_state_grey)
             }
             90 -> {
-                binding.subtitleText.text = DownloadState.ConfigTransferComplete.rawValue
+                binding.downloadStateTextView.text = DownloadState.ConfigTransferComplete.rawValue
                 device.isTransferringConfig = true
                 // Devices without a name are not added to the selected set.
                 device.name?.let { AppState.selectedDevices.add(it) }

@@ -17,7 +17,7 @@ internal class LoadingDotsRunnable(
 
         val viewBinding = holder.binding
 
-        viewBinding.subtitleText.text = viewBinding.root.context.getString(
+        viewBinding.downloadStateTextView.text = viewBinding.root.context.getString(
             R.string.joiner,
             DownloadState.WaitingToDownloadConfig.rawValue,
             ".".repeat(dotCount - 1)

@@ -49,19 +49,19 @@ class SensorListAdapter(val section: SensorListSection, val sensorListProtocol: 
         if (!holder.isProgressAnimating) {
             with(holder.binding) {
 
-                subtitleText.text = device.bluetoothDevice?.downloadState?.rawValue
+                downloadStateTextView.text = device.bluetoothDevice?.downloadState?.rawValue
 
                 if (device.bluetoothDevice?.downloadState == DownloadState.SensorOnline && device.progressBarTransferCompleted) {
-                    subtitleText.text = device.bluetoothDevice?.downloadState?.rawValue
-                    subtitleText.textSize = 14F
-                    subtitleText.typeface = ResourcesCompat.getFont(root.context, R.font.sf_pro_display_regular)
-                    subtitleText.setTextColor(ContextCompat.getColor(root.context, R.color.light_gray))
+                    downloadStateTextView.text = device.bluetoothDevice?.downloadState?.rawValue
+                    downloadStateTextView.textSize = 14F
+                    downloadStateTextView.typeface = ResourcesCompat.getFont(root.context, R.font.sf_pro_display_regular)
+                    downloadStateTextView.setTextColor(ContextCompat.getColor(root.context, R.color.light_gray))
                     if (device.progressBarTransferCompleted &&
                         device.bluetoothDevice?.ethernetState != EthernetState.Connected) {
-                        subtitleText.textSize = 14F
-                        subtitleText.typeface = ResourcesCompat.getFont(root.context, R.font.sf_pro_display_regular)
+                        downloadStateTextView.textSize = 14F
+                        downloadStateTextView.typeface = ResourcesCompat.getFont(root.context, R.font.sf_pro_display_regular)
                     } else {
-                        subtitleText.text = device.bluetoothDevice?.downloadState?.rawValue
+                        downloadStateTextView.text = device.bluetoothDevice?.downloadState?.rawValue
                     }
                 }
 
@@ -69,7 +69,7 @@ class SensorListAdapter(val section: SensorListSection, val sensorListProtocol: 
                 // fires after 600 ms. It is kept in pendingRunnable so the DownloadingConfig
                 // branch below, or the next bind of this holder, can remove it first.
                 holder.pendingRunnable?.let { holder.handler.removeCallbacks(it) }
-                if (subtitleText.text == DownloadState.WaitingToDownloadConfig.rawValue) {
+                if (downloadStateTextView.text == DownloadState.WaitingToDownloadConfig.rawValue) {
                     val runnable = LoadingDotsRunnable(holder)
                     holder.pendingRunnable = runnable
                     holder.handler.postDelayed(runnable, 600)
@@ -103,12 +103,12 @@ class SensorListAdapter(val section: SensorListSection, val sensorListProtocol: 
                                 // The loading-dots callback is removed here so it cannot overwrite
                                 // the DownloadingConfig text set a few lines below.
                                 holder.pendingRunnable?.let { holder.handler.removeCallbacks(it) }
-                                subtitleText.setTextColor(ContextCompat.getColor(root.context, R.color.light_gray))
-                                subtitleText.typeface = ResourcesCompat.getFont(root.context, R.font.sf_pro_text_semibold)
-                                subtitleText.textSize = 14F
-                                footerText.setTextColor(ContextCompat.getColor(root.context, R.color.light_gray))
-                                captionText.setTextColor(ContextCompat.getColor(root.context, R.color.light_gray))
-                                subtitleText.text = DownloadState.DownloadingConfig.rawValue
+                                downloadStateTextView.setTextColor(ContextCompat.getColor(root.context, R.color.light_gray))
+                                downloadStateTextView.typeface = ResourcesCompat.getFont(root.context, R.font.sf_pro_text_semibold)
+                                downloadStateTextView.textSize = 14F
+                                ethernetStateTextView.setTextColor(ContextCompat.getColor(root.context, R.color.light_gray))
+                                mobileStateTextView.setTextColor(ContextCompat.getColor(root.context, R.color.light_gray))
+                                downloadStateTextView.text = DownloadState.DownloadingConfig.rawValue
                                 if (!animator.isRunning) animator.start() else "Animation already in progress for " + device.name
                             }
 
@@ -130,7 +130,7 @@ class SensorListAdapter(val section: SensorListSection, val sensorListProtocol: 
                         if (device.progressBarInterval == 95) {
                             if (!AppState.verbose) {
                                 with(holder.binding) {
-                                    subtitleText.text = DownloadState.ConfigTransferComplete.rawValue
+                                    downloadStateTextView.text = DownloadState.ConfigTransferComplete.rawValue
                                     // progressBarInterval moves from 95 to 100 before the animator
                                     // starts. A rebind during the 95 to 100 leg then fails the ==
                                     // 95 check and does not start a second one.
@@ -175,9 +175,9 @@ class SensorListAdapter(val section: SensorListSection, val sensorListProtocol: 
                     if (device.status?.statusCode != DeviceStatusDescription.SoftwareDownloading.field &&
                         device.status?.statusCode != DeviceStatusDescription.SoftwareInstalling.field) {
                             "Online Sensor state called for " + device.name
-                            subtitleText.text = DownloadState.SensorOnline.rawValue
+                            downloadStateTextView.text = DownloadState.SensorOnline.rawValue
                     } else {
-                        subtitleText.text = device.status?.statusCodeDescription?.value
+                        downloadStateTextView.text = device.status?.statusCodeDescription?.value
                         device.name
                         device.status?.statusCodeDescription?.value
                     }
@@ -188,8 +188,8 @@ class SensorListAdapter(val section: SensorListSection, val sensorListProtocol: 
 
         }
 
-        // Set the button label text
-        holder.binding.buttonLabel.text = device.serial
+        // Set the sensor name text
+        holder.binding.sensorNameTextView.text = device.serial
 
         val deviceSerial = device.serial
         val deviceName = device.name
@@ -214,63 +214,63 @@ class SensorListAdapter(val section: SensorListSection, val sensorListProtocol: 
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
             }
-            holder.binding.buttonLabel.text = spannableString
-            holder.binding.buttonLabel.setTextColor(buttonTextColor)
+            holder.binding.sensorNameTextView.text = spannableString
+            holder.binding.sensorNameTextView.setTextColor(buttonTextColor)
         } else {
-            holder.binding.buttonLabel.text = headerText
-            holder.binding.buttonLabel.setTextColor(buttonTextColor)
+            holder.binding.sensorNameTextView.text = headerText
+            holder.binding.sensorNameTextView.setTextColor(buttonTextColor)
         }
 
-        val badgeIcon = holder.binding.badgeIcon
+        val ethernetStateImageView = holder.binding.ethernetStateImageView
 
         // The checks run in priority order, and the first match wins. A connected ethernet state
         // is always green regardless of status. Otherwise downloading after a completed transfer,
         // installing, or offline shows grey. Any other status shows red.
         if (device.bluetoothDevice?.ethernetState == EthernetState.Connected) {
-            badgeIcon.setImageResource(R.drawable.ic_ethernet_state_green)
+            ethernetStateImageView.setImageResource(R.drawable.ic_ethernet_state_green)
         } else if (
             device.progressBarTransferCompleted &&
             device.bluetoothDevice?.mobileState != MobileState.Connected &&
             device.status?.statusCode == DeviceStatusDescription.SoftwareDownloading.field
         ) {
-            badgeIcon.setImageResource(R.drawable.ethernet_state_grey)
+            ethernetStateImageView.setImageResource(R.drawable.ethernet_state_grey)
         } else if (device.status?.statusCode == DeviceStatusDescription.SoftwareInstalling.field) {
-            badgeIcon.setImageResource(R.drawable.ethernet_state_grey)
+            ethernetStateImageView.setImageResource(R.drawable.ethernet_state_grey)
         } else if (device.status?.statusCode != DeviceStatusDescription.Offline.field) {
-            badgeIcon.setImageResource(R.drawable.ic_ethernet_state_red)
+            ethernetStateImageView.setImageResource(R.drawable.ic_ethernet_state_red)
         }
         else {
-            badgeIcon.setImageResource(R.drawable.ethernet_state_grey)
+            ethernetStateImageView.setImageResource(R.drawable.ethernet_state_grey)
         }
 
-        // Update footer text with ethernet state
-        holder.binding.footerText.text = device.bluetoothDevice?.ethernetState?.ethernetState
+        // Update the ethernet state text
+        holder.binding.ethernetStateTextView.text = device.bluetoothDevice?.ethernetState?.ethernetState
 
-        // second icon and captionText are hidden for UXG5E and UXG6
+        // The mobile state icon and text are hidden for UXG5E and UXG6
         if (device.model == PartNumber.UXG5E.partNumber || device.model == PartNumber.UXG6.partNumber)  {
             with(holder.binding) {
-                secondIcon.visibility = View.GONE
-                captionText.visibility = View.GONE
+                mobileStateImageView.visibility = View.GONE
+                mobileStateTextView.visibility = View.GONE
             }
         } else {
             with(holder.binding) {
                 // Same priority order as the ethernet badge, applied to the mobile state.
                 if (device.bluetoothDevice?.mobileState == MobileState.Connected) {
-                    secondIcon.setImageResource(R.drawable.ic_mobile_state_green)
+                    mobileStateImageView.setImageResource(R.drawable.ic_mobile_state_green)
                 } else if (
                     device.progressBarTransferCompleted &&
                     device.bluetoothDevice?.mobileState != MobileState.Connected &&
                     device.status?.statusCode == DeviceStatusDescription.SoftwareDownloading.field
                 ) {
-                    secondIcon.setImageResource(R.drawable.ic_mobile_state_grey)
+                    mobileStateImageView.setImageResource(R.drawable.ic_mobile_state_grey)
                 } else if (device.status?.statusCode == DeviceStatusDescription.SoftwareInstalling.field) {
-                    secondIcon.setImageResource(R.drawable.ic_mobile_state_grey)
+                    mobileStateImageView.setImageResource(R.drawable.ic_mobile_state_grey)
                 } else if (device.status?.statusCode != DeviceStatusDescription.Offline.field) {
-                    secondIcon.setImageResource(R.drawable.ic_mobile_state_red)
+                    mobileStateImageView.setImageResource(R.drawable.ic_mobile_state_red)
                 } else {
-                    secondIcon.setImageResource(R.drawable.ic_mobile_state_grey)
+                    mobileStateImageView.setImageResource(R.drawable.ic_mobile_state_grey)
                 }
-                captionText.text = device.bluetoothDevice?.mobileState?.mobileState
+                mobileStateTextView.text = device.bluetoothDevice?.mobileState?.mobileState
             }
         }
 
@@ -396,14 +396,14 @@ class SensorListAdapter(val section: SensorListSection, val sensorListProtocol: 
 
                 if (sectionId == 0) {
                     with(holder.binding) {
-                        iconImage.visibility = View.VISIBLE
+                        confettiCone.visibility = View.VISIBLE
                     }
 
                     val mySlidingAnimation = AnimationUtils.loadAnimation(holder.binding.root.context, R.anim.hat_bounce_animation).apply {
                         // The same interpolator parameters (0.2, 20.0) are used for both the icon
                         // and the title bounce, so the two move in step.
                         interpolator = DampedCosineInterpolator(0.2, 20.0)
-                        holder.binding.iconImage.startAnimation(this)
+                        holder.binding.confettiCone.startAnimation(this)
                     }
 
                     // The hide runnable fires 500 ms after the bounce starts and does not wait for
@@ -421,11 +421,11 @@ class SensorListAdapter(val section: SensorListSection, val sensorListProtocol: 
                     // This repeats the section 0 check so the title bounce starts alongside the
                     // icon bounce, using a separate Animation instance so the two do not share
                     // state.
-                    holder.binding.titleText.visibility = View.VISIBLE
+                    holder.binding.configUpdateTextView.visibility = View.VISIBLE
 
                     val mySlidingAnimation = AnimationUtils.loadAnimation(holder.binding.root.context, R.anim.hat_bounce_animation)
                     mySlidingAnimation.interpolator = DampedCosineInterpolator(0.2, 20.0)
-                    holder.binding.titleText.startAnimation(mySlidingAnimation)
+                    holder.binding.configUpdateTextView.startAnimation(mySlidingAnimation)
 
                 }
             }

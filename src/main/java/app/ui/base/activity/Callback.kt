@@ -1,9 +1,9 @@
 package app.ui.base.activity
 
 /**
- * Two-outcome result contract for activity-level operations.
+ * Attaches a presenter to its activity's view and detaches it again.
  */
 interface Callback<T> {
-    fun onSuccess(value: T)
-    fun onFailure()
+    fun attachView(view: T)
+    fun detachView()
 }

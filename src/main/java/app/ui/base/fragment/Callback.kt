@@ -1,9 +1,9 @@
 package app.ui.base.fragment
 
 /**
- * Two-outcome result contract for fragment-level operations.
+ * Attaches a presenter to its fragment's view and detaches it again.
  */
 interface Callback<T> {
-    fun onSuccess(value: T)
-    fun onFailure()
+    fun attachView(view: T)
+    fun detachView()
 }

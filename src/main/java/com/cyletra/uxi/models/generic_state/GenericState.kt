@@ -5,7 +5,7 @@ package com.cyletra.uxi.models.generic_state
  * backhaul, and bit 0 set means no config. For example, 6 (binary 110) is incorrect time with no
  * backhaul and config present.
  */
-enum class GenericState(var genericState: Byte) {
+enum class GenericState(var rawValue: Byte) {
     CorrectDeviceTimeBackHaulPresentConfigPresent(0),
     CorrectDeviceTimeBackHaulPresentConfigAbsent(1),
     CorrectDeviceTimeBackHaulAbsentConfigPresent(2),
@@ -20,7 +20,7 @@ enum class GenericState(var genericState: Byte) {
          * Returns null for any byte outside 0..7. The field is declared var, so reassigning it
          * would break this lookup.
          */
-        operator fun invoke(rawValue: Byte) = values().firstOrNull { it.genericState == rawValue }
+        operator fun invoke(rawValue: Byte) = values().firstOrNull { it.rawValue == rawValue }
     }
 
     /**

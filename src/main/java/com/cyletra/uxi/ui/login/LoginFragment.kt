@@ -132,7 +132,7 @@ class LoginFragment : BaseFragment(), LoginView {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        presenter.onFailure()
+        presenter.detachView()
         // After this, every binding!! access throws until onCreateView runs again.
         binding = null
     }
@@ -145,7 +145,7 @@ class LoginFragment : BaseFragment(), LoginView {
         super.onViewCreated(view, savedInstanceState)
 
         // Show onboarding when the presenter's check fails
-        if (!presenter.isValidInput()) {
+        if (!presenter.isOnboardingShown()) {
             val intent = Intent(requireActivity(), OnboardingActivity::class.java)
             startActivity(intent)
         }
@@ -158,12 +158,12 @@ class LoginFragment : BaseFragment(), LoginView {
         if (component != null) {
             presenter = (component as FragmentComponentImpl).loginPresenterProvider.get()
         }
-        presenter.onSuccess(this)
+        presenter.attachView(this)
 
         // Needs binding set by onCreateView first, or these lines throw NullPointerException.
-        binding!!.submitButton.setOnClickListener(LoginTermsClickListener(this))
-        binding!!.cancelButton.setOnClickListener(LoginOnboardingClickListener(this))
-        binding!!.container.setOnClickListener(LoginClickListener(this))
+        binding!!.termsButton.setOnClickListener(LoginTermsClickListener(this))
+        binding!!.viewAppTourButton.setOnClickListener(LoginOnboardingClickListener(this))
+        binding!!.loginLayout.setOnClickListener(LoginClickListener(this))
         binding!!.emailField.addTextChangedListener(EmailTextWatcher(this))
         binding!!.passwordField.addTextChangedListener(PasswordTextWatcher(this))
     }
@@ -176,11 +176,11 @@ class LoginFragment : BaseFragment(), LoginView {
 
     override fun resetViews() {
         this.isBusy = false // clear busy flag early
-        // Restores the idle state: the container is enabled and clickable again and the progress
+        // Restores the idle state: the sign-in layout is enabled and clickable again and the progress
         // bar is gone.
         this.binding!!.loginText.visibility = View.VISIBLE
-        this.binding!!.container.isEnabled = true
-        this.binding!!.container.isClickable = true
+        this.binding!!.loginLayout.isEnabled = true
+        this.binding!!.loginLayout.isClickable = true
         this.binding!!.progressBar.visibility = View.GONE
     }
 

@@ -19,12 +19,12 @@ class MainActivity : BaseActivity(), BaseView {
         component?.let {
             presenter = (it as ActivityComponentImpl).mainPresenterProvider.get()
         }
-        presenter.onSuccess(this)
+        presenter.attachView(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        presenter.onFailure()
+        presenter.detachView()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

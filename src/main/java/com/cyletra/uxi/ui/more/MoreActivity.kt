@@ -53,7 +53,7 @@ class MoreActivity : BaseActivity(), MoreView {
                     moreUser = intent.extras?.get("user") as User
 
                     // The version text gets "1.0" and "4" as its two format arguments.
-                    binding.titleView.text =
+                    binding.versionView.text =
                         getString(R.string.version, "1.0", "4")
                     return
                 }
@@ -70,7 +70,7 @@ class MoreActivity : BaseActivity(), MoreView {
         // Relies on moreUser set in onCreate; the user is handed over before the presenter starts
         // and loads the menu.
         presenter.setUser(moreUser)
-        presenter.onSuccess(this)
+        presenter.attachView(this)
         presenter.loadMenuItems()
     }
 

@@ -22,7 +22,6 @@ import app.account.selection.AccountSearchWatcher
 import app.account.selection.SelectAccountContract
 import app.account.selection.SelectAccountHolder
 import app.account.selection.SelectAccountView
-import com.google.gson.Gson
 import com.cyletra.uxi.models.customers.Customer
 import com.cyletra.uxi.models.users.User
 import com.cyletra.uxi.onboarding.android.R
@@ -51,16 +50,12 @@ class SelectAccountActivity : BaseActivity(), SelectAccountView {
         binding.refreshLayout.isRefreshing = false
         binding.searchField.isEnabled = true
 
-        Gson().toJson(customers)
-
         // A new layout manager and adapter are set each time customers arrive, replacing the
         // earlier list.
         binding.recyclerView.setHasFixedSize(true)
         val layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         binding.recyclerView.layoutManager = layoutManager
-        // The cast does not copy, so the adapter holds the same list object the presenter passed
-        // in.
-        accountAdapter = AccountAdapter(customers as MutableList<Customer>, SelectAccountHolder(this))
+        accountAdapter = AccountAdapter(customers, SelectAccountHolder(this))
         binding.recyclerView.adapter = accountAdapter
     }
 
@@ -184,7 +179,7 @@ class SelectAccountActivity : BaseActivity(), SelectAccountView {
             presenter = (it as ActivityComponentImpl).selectAccountPresenterProvider.get()
         }
         // The view is attached before the account name and customers are loaded.
-        presenter.onSuccess(this)
+        presenter.attachView(this)
         presenter.loadCurrentAccountName()
         presenter.getUserAccountCustomers()
     }

@@ -31,10 +31,6 @@ class SensorDetailActivity : AppCompatActivity() {
   lateinit var user: User
   lateinit var device: Device
 
-  companion object {
-    const val DEFAULT_CODE = 0
-  }
-
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     // Inflated with no parent and not attached, so every required view is checked before
@@ -89,26 +85,26 @@ class SensorDetailActivity : AppCompatActivity() {
 
     with(supportActionBar) {
       // Zero elevation removes the action bar's shadow.
-      this?.elevation = DEFAULT_CODE.toFloat()
+      this?.elevation = 0f
       this?.title = device.name
     }
 
     with(binding) {
-      statusText.text = device.model
-      footerText.text = device.serial
-      hintText.text = device.wifiMacAddress
-      subtitleText.text = device.ethernetMacAddress
+      modelNumber.text = device.model
+      serialNumber.text = device.serial
+      wifiMacAddress.text = device.wifiMacAddress
+      ethernetMacAddress.text = device.ethernetMacAddress
 
       // This text has no fallback, so a missing bluetooth device or download state leaves it
       // empty.
-      titleText.text = device.bluetoothDevice?.downloadState?.rawValue
+      downloadStateTextView.text = device.bluetoothDevice?.downloadState?.rawValue
       // With no bluetooth device or no ethernet state, the Disconnected texts are shown instead of
       // blank fields.
-      detailText.text = device.bluetoothDevice?.ethernetState?.ethernetStateDetailHeader
+      ethernetStateTitle.text = device.bluetoothDevice?.ethernetState?.ethernetStateDetailHeader
         ?: EthernetState.Disconnected.ethernetStateDetailHeader
-      captionText.text = device.bluetoothDevice?.ethernetState?.ethernetStateDetailDescription
+      ethernetStateDescription.text = device.bluetoothDevice?.ethernetState?.ethernetStateDetailDescription
         ?: EthernetState.Disconnected.ethernetStateDetailDescription
-      valueText.text = device.bluetoothDevice?.ethernetState?.ethernetStateDetailRecommendation
+      ethernetStateRecommendation.text = device.bluetoothDevice?.ethernetState?.ethernetStateDetailRecommendation
         ?: EthernetState.Disconnected.ethernetStateDetailRecommendation
 
       /* partNumber to know weather that sensor supports cellular or not */
@@ -116,21 +112,21 @@ class SensorDetailActivity : AppCompatActivity() {
       // For these two part numbers the four cellular views are hidden and never filled, so no
       // mobile state is read.
       if (partNumber == PartNumber.UXG5E.partNumber || partNumber == PartNumber.UXG6.partNumber) {
-        dateText.visibility = View.GONE
-        iconImage.visibility = View.GONE
-        noteText.visibility = View.GONE
-        amountText.visibility = View.GONE
+        mobileStateTitle.visibility = View.GONE
+        mobileStateImageView.visibility = View.GONE
+        mobileStateDescription.visibility = View.GONE
+        mobileStateRecommendation.visibility = View.GONE
       } else {
-        dateText.text = device.bluetoothDevice?.mobileState?.mobileStateDetailHeader
+        mobileStateTitle.text = device.bluetoothDevice?.mobileState?.mobileStateDetailHeader
           ?: MobileState.Disconnected.mobileStateDetailHeader
-        noteText.text = device.bluetoothDevice?.mobileState?.mobileStateDetailDescription
+        mobileStateDescription.text = device.bluetoothDevice?.mobileState?.mobileStateDetailDescription
           ?: MobileState.Disconnected.mobileStateDetailDescription
-        amountText.text = device.bluetoothDevice?.mobileState?.mobileStateDetailRecommendation
+        mobileStateRecommendation.text = device.bluetoothDevice?.mobileState?.mobileStateDetailRecommendation
           ?: MobileState.Disconnected.mobileStateDetailRecommendation
       }
 
-      /* actionButton Click Action */
-      actionButton.setOnClickListener(IdentifyClickListener(binding, this@SensorDetailActivity))
+      /* identifyMeButton Click Action */
+      identifyMeButton.setOnClickListener(IdentifyClickListener(binding, this@SensorDetailActivity))
     }
   }
 

@@ -22,7 +22,7 @@ class SplashActivity : BaseActivity(), SplashView {
         super.onCreate(savedInstanceState)
         val appComponent = ArubaApp.applicationComponent
         presenter = SplashPresenterImpl(appComponent.arubaRepository(), appComponent.authRepository())
-        presenter.onSuccess(this)
+        presenter.attachView(this)
         presenter.checkSession()
     }
 
@@ -31,13 +31,13 @@ class SplashActivity : BaseActivity(), SplashView {
 
     override fun onDestroy() {
         super.onDestroy()
-        presenter.onFailure()
+        presenter.detachView()
     }
 
     // Onboarding and login both open the login screen, which shows onboarding first when it was
     // never shown.
-    override fun navigateTo(navigateTo: String) {
-        open(Intent(this, MainActivity::class.java).putExtra("screen_destination", navigateTo))
+    override fun navigateTo(destination: String) {
+        open(Intent(this, MainActivity::class.java).putExtra("screen_destination", destination))
     }
 
     override fun setLoggedIn(isLogged: Boolean) {

@@ -44,7 +44,7 @@ class StartTest {
     private fun signIn(email: String, password: String, customer: String) {
         var signedIn: Boolean? = null
         ArubaApp.applicationComponent.authRepository().loginWithEmail(email, password, object : AuthCallback {
-            override fun onSuccess(result: Credentials, SS: String?) { signedIn = true }
+            override fun onSuccess(result: Credentials, userUid: String?) { signedIn = true }
             override fun onFailure(exception: AuthenticationException) { signedIn = false }
         })
         assertTrue(awaitMain { signedIn })
@@ -103,8 +103,8 @@ class StartTest {
     fun aFailedCustomerListAfterTheProfileSendsTheUserToLogin() {
         val targets = mutableListOf<String>()
         val presenter = SplashPresenterImpl(repository, ArubaApp.applicationComponent.authRepository())
-        presenter.onSuccess(object : SplashView {
-            override fun navigateTo(navigateTo: String) { targets += navigateTo }
+        presenter.attachView(object : SplashView {
+            override fun navigateTo(destination: String) { targets += destination }
             override fun setLoggedIn(isLogged: Boolean) {}
             override fun navigateToHome(user: User) { targets += "HOME" }
             override fun showCompanySelection(user: User) { targets += "SELECTION" }

@@ -392,7 +392,7 @@ class SensorsActivity : BaseActivity(), SensorListProtocol, ScanListener, Sensor
     }
 
     override fun onScanStopped() {
-        binding.secondaryRefreshLayout.isRefreshing = false
+        binding.sensorsRefreshLayout.isRefreshing = false
         stopAnimations()
         hideEmptyState()
         // While loading is shown, the full list refresh is skipped so in-progress rows are not
@@ -492,7 +492,7 @@ class SensorsActivity : BaseActivity(), SensorListProtocol, ScanListener, Sensor
 
     override fun showEmptyState() {
         stopAnimations()
-        binding.secondaryRefreshLayout.isRefreshing = false
+        binding.sensorsRefreshLayout.isRefreshing = false
         binding.buttonBar.root.visibility = View.VISIBLE
     }
 
@@ -519,7 +519,7 @@ class SensorsActivity : BaseActivity(), SensorListProtocol, ScanListener, Sensor
 
         startAnimations()
 
-        binding.secondaryRefreshLayout.apply {
+        binding.sensorsRefreshLayout.apply {
             setProgressBackgroundColorSchemeColor(ContextCompat.getColor(this@SensorsActivity, android.R.color.white))
             setColorSchemeColors(ContextCompat.getColor(this@SensorsActivity, R.color.baseBlue))
             setOnRefreshListener(
@@ -534,7 +534,7 @@ class SensorsActivity : BaseActivity(), SensorListProtocol, ScanListener, Sensor
         // The "user" extra is cast to a non-null User, so starting this screen without it fails
         // here.
         sensorUser = intent.extras?.get("user") as User
-        binding.buttonBar.actionButton.setOnClickListener(
+        binding.buttonBar.retryButton.setOnClickListener(
             SensorsRetryListener(this)
         )
     }
@@ -755,6 +755,6 @@ class SensorsActivity : BaseActivity(), SensorListProtocol, ScanListener, Sensor
         component?.let {
             sensorListPresenter = (it as ActivityComponentImpl).sensorListPresenterProvider.get()
         }
-        sensorListPresenter?.onSuccess(this)
+        sensorListPresenter?.attachView(this)
     }
 }

@@ -1,12 +1,13 @@
 package app.ui.splash
 
+import app.repository.Auth0Repository
 import com.auth0.android.authentication.storage.CredentialsManagerException
 import com.auth0.android.callback.Callback
 import com.auth0.android.jwt.JWT
 import com.auth0.android.result.Credentials
 import kotlinx.coroutines.launch
 
-class AuthCallback(
+class SessionCredentialsCallback(
     private val presenter: SplashPresenterImpl
 ) : Callback<Credentials, CredentialsManagerException> {
     /**
@@ -19,14 +20,14 @@ class AuthCallback(
     override fun onSuccess(result: Credentials) {
         // Reads the user uid claim from the credentials result; a missing or empty claim falls
         // back to login.
-        val payload = JWT(result.idToken).claims["https://capenetworks.com/user_uid"]?.asString()
+        val userUid = JWT(result.idToken).claims[Auth0Repository.USER_UID_CLAIM]?.asString()
 
-        if (payload.isNullOrEmpty()) {
+        if (userUid.isNullOrEmpty()) {
             presenter.view?.navigateTo("LOGIN")
         } else {
             // The profile fetch is suspend, so it runs in the presenter's main-thread scope.
             presenter.scope.launch {
-                presenter.getUserProfile(payload)
+                presenter.getUserProfile(userUid)
             }
         }
     }
