@@ -61,10 +61,16 @@ fun phoneReady(): BluetoothAdapter {
     return adapter
 }
 
-/** Opens the sensors screen for the single-company user, with the "user" extra as the app passes it. */
-fun openSensors(): ActivityController<SensorsActivity> = Robolectric.buildActivity(SensorsActivity::class.java,
-    Intent(ApplicationProvider.getApplicationContext(), SensorsActivity::class.java)
-        .putExtra("user", User("sam@example.com", false, "Sam", "Single", "555-0101", "u-single", "customer"))).setup()
+/**
+ * Opens the sensors screen for the single-company user, with the "user" extra as the app passes it. The backend
+ * stand-in starts first: the screen's first call fixes the backend address for the whole test run.
+ */
+fun openSensors(): ActivityController<SensorsActivity> {
+    BackendStandIn.start()
+    return Robolectric.buildActivity(SensorsActivity::class.java,
+        Intent(ApplicationProvider.getApplicationContext(), SensorsActivity::class.java)
+            .putExtra("user", User("sam@example.com", false, "Sam", "Single", "555-0101", "u-single", "customer"))).setup()
+}
 
 /** Clears what the sensors screen keeps for the whole process. */
 fun forgetSensors() {
